@@ -666,8 +666,8 @@ final class LanternGameCanvas extends FullCanvas
       return;
     }
 
-    midlet.menuCanvas.inGame = 1;
-    midlet.menuCanvas.selectedItem = 0;
+    midlet.introCanvas.hasSavedGame = 1;
+    midlet.introCanvas.menuIndex = 0;
 
     DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
@@ -684,9 +684,9 @@ final class LanternGameCanvas extends FullCanvas
       try
       {
         // Free the menu's image before loading the game images
-        if (midlet.menuCanvas.menuImage != null)
+        if (midlet.introCanvas.introImage != null)
         {
-          midlet.menuCanvas.menuImage = null;
+          midlet.introCanvas.introImage = null;
         }
         roarImage = Image.createImage("/roar.png");
         bgImage = Image.createImage("/bg.png");
@@ -4885,10 +4885,10 @@ final class LanternGameCanvas extends FullCanvas
         // Left soft key: back to the menu
         if (keyCode == -6 && !paused)
         {
-          midlet.menuCanvas.menuState = 0;
+          midlet.introCanvas.menuIndex = 0;
           introFrames = 0;
-          WuKangMonk_N40.screenState = 15;
-          midlet.display.setCurrent(midlet.menuCanvas);
+          WuKangMonk_N40.gameState = 15;
+          midlet.display.setCurrent(midlet.introCanvas);
           return;
         }
 
@@ -4965,8 +4965,8 @@ final class LanternGameCanvas extends FullCanvas
   final void returnToMenu()
   {
     // Ends the game and goes back to the main menu
-    WuKangMonk_N40.screenState = 10;
-    midlet.display.setCurrent(midlet.menuCanvas);
+    WuKangMonk_N40.gameState = 10;
+    midlet.display.setCurrent(midlet.introCanvas);
     bgScrollX = 0;
     runFrame = 1;
     slideFrame = 0;
