@@ -17,7 +17,6 @@ import org.microemu.app.Headless;
 final class Phone {
     static final int UP = -1;
     static final int DOWN = -2;
-    static final int LEFT = -3;
     static final int RIGHT = -4;
     static final int FIRE = -5;
     static final int LEFT_SOFT = -6;
@@ -110,11 +109,7 @@ final class Phone {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        waitFor(what, condition, 20000);
-    }
-
-    static void waitFor(String what, BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
