@@ -19,7 +19,6 @@ final class HallOfFameCanvas extends FullCanvas implements Runnable {
     byte mode;
     Thread connection;
     Vector lines = new Vector();
-    int frame;
 
     HallOfFameCanvas(WuKangMonk_N40 midlet) {
         this.midlet = midlet;
@@ -32,7 +31,6 @@ final class HallOfFameCanvas extends FullCanvas implements Runnable {
             connection = new Thread(this);
             connection.start();
         }
-        frame++;
         repaint();
     }
 
@@ -109,7 +107,7 @@ final class HallOfFameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
         g.setFont(midlet.smallFont);
         if (WuKangMonk_N40.gameState == 12) {
-            g.drawString("Connecting" + "...".substring(0, frame % 4), 10, getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Connecting...", 10, getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             return;
         }
         g.drawString("Hall of Fame", getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
