@@ -69,7 +69,7 @@ final class HallOfFameCanvas extends FullCanvas implements Runnable {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             lines.addElement("No connection to server");
         } finally {
             try {

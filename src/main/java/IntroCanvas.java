@@ -137,14 +137,14 @@ final class IntroCanvas extends FullCanvas {
                     this.mainMenuItems[0] = "Play Again";
                 }
                 g.setColor(0, 0, 0);
+                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                g.setColor(0, 0, 0);
                 g.fillRect(10, this.screenHeight - 15, 108, 16);
                 g.setColor(255, 255, 255);
                 if (this.animFrame % 3 != 0) {
                     drawArrow(g, 20, this.screenHeight - 12, 180);
                     drawArrow(g, 100, this.screenHeight - 12, 0);
                 }
-                g.setColor(0, 0, 0);
-                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(255, 0, 0);
                 g.drawImage(this.scrollUpImage, 3, 0, 20);
                 g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);

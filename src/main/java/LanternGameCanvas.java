@@ -2100,7 +2100,7 @@ final class LanternGameCanvas extends FullCanvas
 
 
 
-        if (progress >= 2200)
+        if (progress >= 2000)
         {
           if (lanternsLit < 10)
           {

@@ -21,8 +21,9 @@ final class SaveStore {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(baos);
             byte[] record = null;
+            String defaults = "yy@0/yyy*0~yyyyy^0(yyyyy)0!yyyyy#0%yyyy&0";
             try {
-                o.writeUTF("yy@0/yyy*0~yyyyy^0(yyyyy)0!yyyyy#0%yyyy&0");
+                o.writeUTF(defaults);
                 record = baos.toByteArray();
                 o.close();
             } catch (IOException e) {
@@ -30,6 +31,7 @@ final class SaveStore {
                 throw new RecordStoreException();
             }
             store.addRecord(record, 0, record.length);
+            text = defaults;
         } catch (RecordStoreException e) {
             close();
             System.out.println(e);
@@ -91,15 +93,17 @@ final class SaveStore {
 
             if (store == null) {
                 open();
+                if (store == null) {
+                    throw new RecordStoreException();
+                }
                 store.setRecord(1, record, 0, record.length);
                 close();
             } else {
                 store.setRecord(1, record, 0, record.length);
             }
+            SaveStore.text = text;
         } catch (RecordStoreException e) {
         }
-
-        SaveStore.text = text;
 
 
     }

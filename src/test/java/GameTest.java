@@ -82,7 +82,7 @@ class GameTest {
         assertEquals(0, game.progress);
 
         Phone.waitFor("level 2 to start", () -> game.started == 1);
-        runToTheEnd(10, 2200);
+        runToTheEnd(10, 2000);
         Phone.sleep(500);
         assertEquals(2, game.level, "no fire yet");
         Phone.press(Phone.FIRE);

@@ -99,6 +99,7 @@ class HallOfFameTest {
         broken.start();
         String[][] cases = {
             {"http://localhost:" + freePort() + "/", "No connection to server"},
+            {"localhost", "No connection to server"},
             {"http://localhost:" + broken.getAddress().getPort() + "/", "Bad answer from server"},
             {null, "Service not available"}};
         for (String[] c : cases) {

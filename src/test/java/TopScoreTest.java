@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
@@ -24,6 +23,7 @@ class TopScoreTest {
     @Test
     void scoreAboveOneShownIsNamedAndRankedOnTopScore() {
         midlet = Phone.startToMenu();
+        midlet.introCanvas.parseGameSettings("B@1000/A*100~C^0(D)0!E#0%F&0");
         Phone.playTo(midlet, 500);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.enterName(midlet, "Ann");
@@ -42,21 +42,22 @@ class TopScoreTest {
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, WuKangMonk_N40.gameState);
         assertSame(midlet.introCanvas, midlet.display.getCurrent());
-        assertNull(SaveStore.text);
+        assertEquals("yy@0/yyy*0~yyyyy^0(yyyyy)0!yyyyy#0%yyyy&0", SaveStore.text);
     }
 
     @Test
     void topScoresAreKeptForTheNextStart() {
         System.setProperty("user.home", home.getPath());
         midlet = Phone.startToMenu("--rms", "file");
+        assertArrayEquals(new String[] {"yy", "yyy", "yyyyy", "yyyyy", "yyyyy", "yyyy"}, midlet.introCanvas.highScoreNames, "the first start");
         Phone.playTo(midlet, 30);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.enterName(midlet, "Bo");
         midlet.exitApp();
 
         midlet = Phone.startToMenu("--rms", "file");
-        assertArrayEquals(new String[] {"B", "A", "Bo", "C", "D", "E"}, midlet.introCanvas.highScoreNames);
-        assertArrayEquals(new int[] {1000, 100, 30, 0, 0, 0}, midlet.introCanvas.highScores);
+        assertArrayEquals(new String[] {"Bo", "yy", "yyy", "yyyyy", "yyyyy", "yyyyy"}, midlet.introCanvas.highScoreNames);
+        assertArrayEquals(new int[] {30, 0, 0, 0, 0, 0}, midlet.introCanvas.highScores);
         Phone.open(midlet, 4);
         assertEquals(6, WuKangMonk_N40.gameState, "Top Score");
     }
