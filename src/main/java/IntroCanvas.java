@@ -138,7 +138,6 @@ final class IntroCanvas extends FullCanvas {
                 }
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                g.setColor(0, 0, 0);
                 g.fillRect(10, this.screenHeight - 15, 108, 16);
                 g.setColor(255, 255, 255);
                 if (this.animFrame % 3 != 0) {
