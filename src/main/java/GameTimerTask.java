@@ -25,11 +25,11 @@ final class GameTimerTask extends TimerTask
 		}
 		else if(WuKangMonk_N40.gameState == 11)
 		{
-			game.completionCanvas.update();
+			game.hallOfFameCanvas.update();
 		}
 		else if(WuKangMonk_N40.gameState == 12)
 		{
-			game.gameplayCanvas.advance();
+			game.hallOfFameCanvas.advance();
 		}
 		else
 		{

@@ -48,7 +48,7 @@ final class HallOfFameCanvas extends FullCanvas implements Runnable {
                 lines.addElement("Service not available");
             } else {
                 if (mode == 2) {
-                    url = url + "?name=" + encode(midlet.scoreEntryCanvas.getString()) + "&score=" + midlet.lanternCanvas.score;
+                    url = url + "?name=" + encode(midlet.nameEntryBox.getString()) + "&score=" + midlet.lanternCanvas.score;
                 }
                 c = (HttpConnection) Connector.open(url);
                 if (c.getResponseCode() != HttpConnection.HTTP_OK) {

@@ -360,12 +360,12 @@ final class IntroCanvas extends FullCanvas {
                 }
                 if (WuKangMonk_N40.gameState == 7) {
                     WuKangMonk_N40.gameState = 12;
-                    this.midlet.gameplayCanvas.mode = (byte) 1;
-                    this.midlet.display.setCurrent(this.midlet.gameplayCanvas);
+                    this.midlet.hallOfFameCanvas.mode = (byte) 1;
+                    this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
                     return;
                 } else if (WuKangMonk_N40.gameState == 13) {
                     this.awaitingScoreInput = true;
-                    this.midlet.display.setCurrent(this.midlet.scoreEntryCanvas);
+                    this.midlet.display.setCurrent(this.midlet.nameEntryBox);
                     return;
                 } else if (WuKangMonk_N40.gameState == 10) {
                     WuKangMonk_N40.gameState = 13;
@@ -381,12 +381,12 @@ final class IntroCanvas extends FullCanvas {
                     }
                     if (WuKangMonk_N40.gameState == 7) {
                         WuKangMonk_N40.gameState = 12;
-                        this.midlet.gameplayCanvas.mode = (byte) 1;
-                        this.midlet.display.setCurrent(this.midlet.gameplayCanvas);
+                        this.midlet.hallOfFameCanvas.mode = (byte) 1;
+                        this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
                         return;
                     } else if (WuKangMonk_N40.gameState == 13) {
                         this.awaitingScoreInput = true;
-                        this.midlet.display.setCurrent(this.midlet.scoreEntryCanvas);
+                        this.midlet.display.setCurrent(this.midlet.nameEntryBox);
                         return;
                     } else if (WuKangMonk_N40.gameState == 10) {
                         WuKangMonk_N40.gameState = 13;
@@ -405,7 +405,7 @@ final class IntroCanvas extends FullCanvas {
                             WuKangMonk_N40.gameState = 2;
                             return;
                         } else {
-                            this.midlet.display.setCurrent(this.midlet.scoreEntryCanvas);
+                            this.midlet.display.setCurrent(this.midlet.nameEntryBox);
                             return;
                         }
                     } else {

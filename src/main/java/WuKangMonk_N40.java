@@ -35,9 +35,8 @@ public final class WuKangMonk_N40 extends MIDlet implements CommandListener {
 
     IntroCanvas introCanvas;
     LanternGameCanvas lanternCanvas;
-    HallOfFameCanvas gameplayCanvas;
-    HallOfFameCanvas completionCanvas;
-    TextBox scoreEntryCanvas;
+    HallOfFameCanvas hallOfFameCanvas;
+    TextBox nameEntryBox;
     FullCanvas splashCanvas;
     Image splashImage;
     Timer timer;
@@ -76,18 +75,17 @@ public final class WuKangMonk_N40 extends MIDlet implements CommandListener {
 
     /* Builds the screens beyond the intro: the Hall of Fame screens and the name entry */
     void loadGameData() {
-        gameplayCanvas = new HallOfFameCanvas(this);
-        completionCanvas = gameplayCanvas;
-        scoreEntryCanvas = new TextBox("Your name", "", 10, TextField.ANY);
-        scoreEntryCanvas.addCommand(new Command("OK", Command.OK, 1));
-        scoreEntryCanvas.setCommandListener(this);
+        hallOfFameCanvas = new HallOfFameCanvas(this);
+        nameEntryBox = new TextBox("Your name", "", 10, TextField.ANY);
+        nameEntryBox.addCommand(new Command("OK", Command.OK, 1));
+        nameEntryBox.setCommandListener(this);
     }
 
     /* OK on the name entry: the name and the game's score join the top scores, ranked and saved */
     public void commandAction(Command c, Displayable d) {
         String[] names = introCanvas.highScoreNames;
         int[] scores = introCanvas.highScores;
-        names[5] = scoreEntryCanvas.getString();
+        names[5] = nameEntryBox.getString();
         scores[5] = lanternCanvas.score;
         for (int i = 0; i < 5; i++) {
             for (int j = 5; j > i; j--) {
@@ -111,9 +109,9 @@ public final class WuKangMonk_N40 extends MIDlet implements CommandListener {
         }
         SaveStore.save(record.toString());
         if (introCanvas.awaitingScoreInput) {
-            gameplayCanvas.mode = 2;
+            hallOfFameCanvas.mode = 2;
             gameState = 12;
-            display.setCurrent(gameplayCanvas);
+            display.setCurrent(hallOfFameCanvas);
         } else {
             gameState = 6;
             display.setCurrent(introCanvas);

@@ -61,8 +61,8 @@ class HallOfFameTest {
 
     List<Object> shownList() {
         Phone.waitFor("the result screen", () -> WuKangMonk_N40.gameState == 11);
-        assertSame(midlet.completionCanvas, midlet.display.getCurrent());
-        return Arrays.asList(midlet.completionCanvas.lines.toArray());
+        assertSame(midlet.hallOfFameCanvas, midlet.display.getCurrent());
+        return Arrays.asList(midlet.hallOfFameCanvas.lines.toArray());
     }
 
     @Test

@@ -66,9 +66,9 @@ final class Phone {
 
     /* The name entry: types the name and presses OK */
     static void enterName(WuKangMonk_N40 midlet, String name) {
-        waitFor("the name entry", () -> midlet.display.getCurrent() == midlet.scoreEntryCanvas);
-        midlet.scoreEntryCanvas.setString(name);
-        display().commandAction(new Command("OK", Command.OK, 1), midlet.scoreEntryCanvas);
+        waitFor("the name entry", () -> midlet.display.getCurrent() == midlet.nameEntryBox);
+        midlet.nameEntryBox.setString(name);
+        display().commandAction(new Command("OK", Command.OK, 1), midlet.nameEntryBox);
         settle();
     }
 
