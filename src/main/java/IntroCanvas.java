@@ -45,8 +45,8 @@ final class IntroCanvas extends FullCanvas {
     String[] pageTexts = {" Press 5 ", "List of top 10 players and their score. Downloading data may take some time.This functionality is available  only with compatible handsets & operator networks.      ", "Copyright © Acme Games Ltd.# For any enquiries,send an email to# games@acmegames.example# Visit us at# www.acmegames.example"};
     String[] mainMenuItems = {"Start2play", "Game2play", "How2play", "Sound(on)", "Top Score", "Hall of Fame", "About", "Exit"};
     String[] pauseMenuItems = {"Continue2play", "New Game", "Main Menu"};
-    String gameToPlayText = new String();
-    String howToPlayText = new String();
+    String gameToPlayText = "";
+    String howToPlayText = "";
     int[] highScores = {100, 1000, 0, 0, 0, 0};
     String[] highScoreNames = {"A", "B", "C", "D", "E", "F"};
     String lastText;
@@ -62,12 +62,10 @@ final class IntroCanvas extends FullCanvas {
             this.howToPlayLines = new Vector();
             this.aboutLines = new Vector();
             this.hallOfFameLines = new Vector();
-            new Vector();
             this.introLines = new Vector();
             this.introImage = Image.createImage("/intro_new.png");
             this.scrollUpImage = Image.createImage("/scroll_up.png");
             this.scrollDownImage = Image.createImage("/scroll_d1.png");
-            Image.createImage("/scroll_d2.png");
             initLayout();
             wkm.loadGameData();
             System.out.println("PLAY TO WIN INTRO");
@@ -90,14 +88,14 @@ final class IntroCanvas extends FullCanvas {
                 g.fillRect((this.screenWidth / 2) - 50, this.screenHeight - 12, this.loadingTick * 5, 10);
                 g.setColor(0, 0, 0);
                 g.drawRect((this.screenWidth / 2) - 50, this.screenHeight - 12, 100, 10);
-                g.drawString("Loading...", this.screenWidth / 2, this.screenHeight - 25, 17);
-                g.setColor(16777215);
+                g.drawString("Loading...", this.screenWidth / 2, this.screenHeight - 25, Graphics.TOP | Graphics.HCENTER);
+                g.setColor(0xFFFFFF);
                 g.setFont(this.midlet.smallFont);
-                g.drawString("Brought to you by", this.screenWidth / 2, 10, 17);
-                g.drawString("Acme Games", this.screenWidth / 2, 25, 17);
-                if (this.loadingTick >= (byte) 20) {
+                g.drawString("Brought to you by", this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Acme Games", this.screenWidth / 2, 25, Graphics.TOP | Graphics.HCENTER);
+                if (this.loadingTick >= 20) {
                     WuKangMonk_N40.gameState = 1;
-                    this.loadingTick = (byte) 0;
+                    this.loadingTick = 0;
                     this.midlet.splashCanvas = null;
                     this.midlet.splashImage = null;
                     this.midlet.setPhase(0);
@@ -107,9 +105,9 @@ final class IntroCanvas extends FullCanvas {
             case 1:
                 this.loadingTick = (byte) (this.loadingTick + 1);
                 clearBackground(g);
-                g.drawString("Intro Image", this.screenWidth / 2, 30, 17);
+                g.drawString("Intro Image", this.screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
                 if (this.introImage != null) {
-                    g.drawImage(this.introImage, 0, 0, 20);
+                    g.drawImage(this.introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 g.setColor(0, 0, 0);
                 g.fillRect(10, this.screenHeight - 15, 108, 16);
@@ -130,10 +128,10 @@ final class IntroCanvas extends FullCanvas {
                 g.setColor(255, 255, 255);
                 g.setFont(this.midlet.smallFont);
                 g.setColor(255, 255, 255);
-                if (this.hasSavedGame == (byte) 1 && this.gameEnded == (byte) 0) {
+                if (this.hasSavedGame == 1 && this.gameEnded == 0) {
                     this.mainMenuItems[0] = "Continue2play";
                 }
-                if (this.gameEnded == (byte) 1 && this.hasSavedGame == (byte) 0) {
+                if (this.gameEnded == 1 && this.hasSavedGame == 0) {
                     this.mainMenuItems[0] = "Play Again";
                 }
                 g.setColor(0, 0, 0);
@@ -145,34 +143,34 @@ final class IntroCanvas extends FullCanvas {
                     drawArrow(g, 100, this.screenHeight - 12, 0);
                 }
                 g.setColor(255, 0, 0);
-                g.drawImage(this.scrollUpImage, 3, 0, 20);
+                g.drawImage(this.scrollUpImage, 3, 0, Graphics.TOP | Graphics.LEFT);
                 g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);
-                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, 20);
+                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, Graphics.TOP | Graphics.LEFT);
                 if (this.titleBarHeight < 120) {
                     this.titleBarHeight += 8;
                 }
                 g.setClip(0, 0, this.screenWidth, this.titleBarHeight - 4);
-                g.drawImage(this.scrollDownImage, 20, 10, 20);
-                dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, 20, 8192);
+                g.drawImage(this.scrollDownImage, 20, 10, Graphics.TOP | Graphics.LEFT);
+                dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.setColor(255, 255, 0);
                 TextRenderer.drawMenu(g, this.mainMenuItems, (this.screenWidth / 2) - 30, 20, this.menuIndex, null);
                 return;
             case 3:
                 clearBackground(g);
                 g.setColor(255, 255, 255);
-                if (this.midlet.gameMode != (byte) 1) {
+                if (this.midlet.gameMode != 1) {
                     g.setFont(this.midlet.smallFont);
-                    g.drawString("Game2play", this.screenWidth / 2, 0, 17);
-                    g.drawString("©Acme Games", this.screenWidth / 2, this.screenHeight - 10, 17);
+                    g.drawString("Game2play", this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("©Acme Games", this.screenWidth / 2, this.screenHeight - 10, Graphics.TOP | Graphics.HCENTER);
                 }
                 g.setFont(this.midlet.gameFont);
                 this.renderResult = TextRenderer.drawText(g, this.gameToPlayLines, this.gameToPlayText, this.rowHeight, this.margin, this.scrollY, this.scrollOffset, this.rowsPerPage);
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
-                if (this.renderResult != (byte) 1) {
-                    if (this.renderResult != (byte) 2) {
+                if (this.renderResult != 1) {
+                    if (this.renderResult != 2) {
                         drawArrow(g, this.screenWidth / 2, this.arrowUpY, 90);
                     }
-                    if (this.renderResult != (byte) 8) {
+                    if (this.renderResult != 8) {
                         drawArrow(g, this.screenWidth / 2, this.arrowDownY, 270);
                         return;
                     }
@@ -183,19 +181,19 @@ final class IntroCanvas extends FullCanvas {
                 clearBackground(g);
                 g.setColor(255, 255, 255);
                 g.setFont(this.midlet.smallFont);
-                g.drawString("How2play", this.screenWidth / 2, 0, 17);
+                g.drawString("How2play", this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 g.setFont(this.midlet.gameFont);
                 this.renderResult = TextRenderer.drawText(g, this.howToPlayLines, this.howToPlayText, this.rowHeight, this.margin, this.scrollY, this.scrollOffset, this.rowsPerPage);
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
-                if (this.renderResult != (byte) 1) {
-                    if (this.renderResult != (byte) 2) {
+                if (this.renderResult != 1) {
+                    if (this.renderResult != 2) {
                         drawArrow(g, this.screenWidth / 2, this.arrowUpY, 90);
                     }
-                    if (this.renderResult != (byte) 8) {
+                    if (this.renderResult != 8) {
                         drawArrow(g, this.screenWidth / 2, this.arrowDownY, 270);
                     }
                 }
-                g.drawString("©Acme Games", this.screenWidth / 2, this.screenHeight - 12, 17);
+                g.drawString("©Acme Games", this.screenWidth / 2, this.screenHeight - 12, Graphics.TOP | Graphics.HCENTER);
                 return;
             default:
                 return;
@@ -203,45 +201,45 @@ final class IntroCanvas extends FullCanvas {
                 clearBackground(g);
                 g.setColor(255, 255, 255);
                 g.setFont(this.midlet.smallFont);
-                g.drawString("Top Score", this.screenWidth / 2, 0, 17);
+                g.drawString("Top Score", this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 g.setFont(this.midlet.gameFont);
                 for (int i = 0; i < this.highScores.length - 1; i += 1) {
-                    g.drawString(new StringBuffer().append("").append(this.highScoreNames[i]).toString(), 5, (i * 14) + 20, 20);
-                    g.drawString(new StringBuffer().append("").append(this.highScores[i]).toString(), this.screenWidth - 5, (i * 14) + 20, 24);
+                    g.drawString(this.highScoreNames[i], 5, (i * 14) + 20, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(String.valueOf(this.highScores[i]), this.screenWidth - 5, (i * 14) + 20, Graphics.TOP | Graphics.RIGHT);
                 }
                 return;
             case 7:
                 clearBackground(g);
                 g.setColor(255, 255, 255);
                 g.setFont(this.midlet.largeFont);
-                g.drawString("Hall of Fame", this.screenWidth / 2, 0, 17);
+                g.drawString("Hall of Fame", this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 g.setFont(this.midlet.gameFont);
                 this.renderResult = TextRenderer.drawText(g, this.hallOfFameLines, this.pageTexts[1], this.rowHeight, 10, this.scrollY, this.scrollOffset, this.rowsPerPage);
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
-                if (this.renderResult != (byte) 1) {
-                    if (this.renderResult != (byte) 2) {
+                if (this.renderResult != 1) {
+                    if (this.renderResult != 2) {
                         drawArrow(g, this.screenWidth / 2, this.arrowUpY, 90);
                     }
-                    if (this.renderResult != (byte) 8) {
+                    if (this.renderResult != 8) {
                         drawArrow(g, this.screenWidth / 2, this.arrowDownY, 270);
                     }
                 }
-                g.drawString("Back", this.screenWidth - 2, this.screenHeight - 12, 24);
-                g.drawString("Continue", 2, this.screenHeight - 12, 20);
+                g.drawString("Back", this.screenWidth - 2, this.screenHeight - 12, Graphics.TOP | Graphics.RIGHT);
+                g.drawString("Continue", 2, this.screenHeight - 12, Graphics.TOP | Graphics.LEFT);
                 return;
             case 8:
                 clearBackground(g);
                 g.setColor(255, 255, 255);
                 g.setFont(this.midlet.smallFont);
-                g.drawString("About", this.screenWidth / 2, 0, 17);
+                g.drawString("About", this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 g.setFont(this.midlet.gameFont);
-                this.renderResult = TextRenderer.drawScrollable(g, this.aboutLines, this.pageTexts[2], this.rowHeight, 10, this.scrollY, this.scrollOffset, this.rowsPerPage);
+                this.renderResult = TextRenderer.drawText(g, this.aboutLines, this.pageTexts[2], this.rowHeight, 10, this.scrollY, this.scrollOffset, this.rowsPerPage);
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
-                if (this.renderResult != (byte) 1) {
-                    if (this.renderResult != (byte) 2) {
+                if (this.renderResult != 1) {
+                    if (this.renderResult != 2) {
                         drawArrow(g, this.screenWidth / 2, this.arrowUpY, 90);
                     }
-                    if (this.renderResult != (byte) 8) {
+                    if (this.renderResult != 8) {
                         drawArrow(g, this.screenWidth / 2, this.arrowDownY, 270);
                         return;
                     }
@@ -249,34 +247,34 @@ final class IntroCanvas extends FullCanvas {
                 }
                 return;
             case 10:
-                this.gameEnded = (byte) 1;
-                this.hasSavedGame = (byte) 0;
+                this.gameEnded = 1;
+                this.hasSavedGame = 0;
                 clearBackground(g);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(255, 0, 0);
-                g.drawImage(this.scrollUpImage, 3, 0, 20);
+                g.drawImage(this.scrollUpImage, 3, 0, Graphics.TOP | Graphics.LEFT);
                 g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);
-                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, 20);
+                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, Graphics.TOP | Graphics.LEFT);
                 if (this.titleBarHeight < 120) {
                     this.titleBarHeight += 8;
                 }
                 g.setClip(0, 0, this.screenWidth, this.titleBarHeight - 4);
-                g.drawImage(this.scrollDownImage, 20, 10, 20);
-                dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, 20, 8192);
+                g.drawImage(this.scrollDownImage, 20, 10, Graphics.TOP | Graphics.LEFT);
+                dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.setColor(255, 255, 0);
                 this.midlet.setPhase(3);
-                g.drawString("GAME OVER", this.screenWidth / 2, this.screenHeight / 2, 17);
+                g.drawString("GAME OVER", this.screenWidth / 2, this.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                 return;
             case 13:
                 clearBackground(g);
                 g.setColor(0, 0, 128);
                 g.setColor(255, 255, 255);
                 g.setFont(this.midlet.gameFont);
-                g.drawString("Wanna compete with ", this.screenWidth / 2, (this.screenHeight / 2) - 30, 17);
-                g.drawString("other gamers?? Submit ", this.screenWidth / 2, (this.screenHeight / 2) - 15, 17);
-                g.drawString("your score now...", this.screenWidth / 2, this.screenHeight / 2, 17);
-                g.drawString("Yes", 5, this.screenHeight - 12, 20);
-                g.drawString("No", this.screenWidth - 15, this.screenHeight - 12, 20);
+                g.drawString("Wanna compete with ", this.screenWidth / 2, (this.screenHeight / 2) - 30, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("other gamers?? Submit ", this.screenWidth / 2, (this.screenHeight / 2) - 15, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("your score now...", this.screenWidth / 2, this.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Yes", 5, this.screenHeight - 12, Graphics.TOP | Graphics.LEFT);
+                g.drawString("No", this.screenWidth - 15, this.screenHeight - 12, Graphics.TOP | Graphics.LEFT);
                 return;
             case 15:
                 clearBackground(g);
@@ -285,15 +283,15 @@ final class IntroCanvas extends FullCanvas {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(255, 0, 0);
-                g.drawImage(this.scrollUpImage, 3, 0, 20);
+                g.drawImage(this.scrollUpImage, 3, 0, Graphics.TOP | Graphics.LEFT);
                 g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);
-                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, 20);
+                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, Graphics.TOP | Graphics.LEFT);
                 if (this.titleBarHeight < 120) {
                     this.titleBarHeight += 8;
                 }
                 g.setClip(0, 0, this.screenWidth, this.titleBarHeight - 4);
-                g.drawImage(this.scrollDownImage, 20, 10, 20);
-                dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, 20, 8192);
+                g.drawImage(this.scrollDownImage, 20, 10, Graphics.TOP | Graphics.LEFT);
+                dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.setColor(255, 255, 0);
                 if (this.animFrame % 3 != 0) {
                     drawArrow(g, 20, this.screenHeight - 12, 180);
@@ -305,7 +303,7 @@ final class IntroCanvas extends FullCanvas {
     }
 
     public final void tick() {
-        System.out.println(new StringBuffer().append("").append(this.gameEnded).toString());
+        System.out.println(this.gameEnded);
         if (this.animFrame < 100) {
             this.animFrame += 1;
         } else {
@@ -316,8 +314,8 @@ final class IntroCanvas extends FullCanvas {
 
     public final void keyPressed(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 1:
-                if ((WuKangMonk_N40.gameState == 3 || WuKangMonk_N40.gameState == 4 || WuKangMonk_N40.gameState == 7 || WuKangMonk_N40.gameState == 8 || WuKangMonk_N40.gameState == 10 || WuKangMonk_N40.gameState == 13) && this.renderResult != (byte) 1 && this.renderResult != (byte) 2) {
+            case UP:
+                if ((WuKangMonk_N40.gameState == 3 || WuKangMonk_N40.gameState == 4 || WuKangMonk_N40.gameState == 7 || WuKangMonk_N40.gameState == 8 || WuKangMonk_N40.gameState == 10 || WuKangMonk_N40.gameState == 13) && this.renderResult != 1 && this.renderResult != 2) {
                     scrollBy(2, -this.rowsPerPage);
                 }
                 if (WuKangMonk_N40.gameState == 2) {
@@ -332,26 +330,26 @@ final class IntroCanvas extends FullCanvas {
                     }
                 }
                 break;
-            case 2:
-            case 5:
+            case LEFT:
+            case RIGHT:
                 return;
-            case 6:
-                if ((WuKangMonk_N40.gameState == 3 || WuKangMonk_N40.gameState == 4 || WuKangMonk_N40.gameState == 7 || WuKangMonk_N40.gameState == 8 || WuKangMonk_N40.gameState == 10 || WuKangMonk_N40.gameState == 13) && this.renderResult != (byte) 1 && this.renderResult != (byte) 8) {
+            case DOWN:
+                if ((WuKangMonk_N40.gameState == 3 || WuKangMonk_N40.gameState == 4 || WuKangMonk_N40.gameState == 7 || WuKangMonk_N40.gameState == 8 || WuKangMonk_N40.gameState == 10 || WuKangMonk_N40.gameState == 13) && this.renderResult != 1 && this.renderResult != 8) {
                     scrollBy(2, this.rowsPerPage);
                 }
                 if (WuKangMonk_N40.gameState == 2) {
                     this.menuIndex = (byte) (this.menuIndex + 1);
-                    if (this.menuIndex >= ((byte) this.mainMenuItems.length)) {
-                        this.menuIndex = (byte) 0;
+                    if (this.menuIndex >= this.mainMenuItems.length) {
+                        this.menuIndex = 0;
                     }
                 } else if (WuKangMonk_N40.gameState == 15) {
                     this.menuIndex = (byte) (this.menuIndex + 1);
-                    if (this.menuIndex >= ((byte) this.pauseMenuItems.length)) {
-                        this.menuIndex = (byte) 0;
+                    if (this.menuIndex >= this.pauseMenuItems.length) {
+                        this.menuIndex = 0;
                     }
                 }
                 break;
-            case 8:
+            case FIRE:
                 TextRenderer.reset();
                 resetLayout();
                 if (WuKangMonk_N40.gameState != 10 && WuKangMonk_N40.gameState != 7 && WuKangMonk_N40.gameState != 13) {
@@ -360,7 +358,7 @@ final class IntroCanvas extends FullCanvas {
                 }
                 if (WuKangMonk_N40.gameState == 7) {
                     WuKangMonk_N40.gameState = 12;
-                    this.midlet.hallOfFameCanvas.mode = (byte) 1;
+                    this.midlet.hallOfFameCanvas.mode = 1;
                     this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
                     return;
                 } else if (WuKangMonk_N40.gameState == 13) {
@@ -381,7 +379,7 @@ final class IntroCanvas extends FullCanvas {
                     }
                     if (WuKangMonk_N40.gameState == 7) {
                         WuKangMonk_N40.gameState = 12;
-                        this.midlet.hallOfFameCanvas.mode = (byte) 1;
+                        this.midlet.hallOfFameCanvas.mode = 1;
                         this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
                         return;
                     } else if (WuKangMonk_N40.gameState == 13) {
@@ -421,16 +419,16 @@ final class IntroCanvas extends FullCanvas {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         switch (orientation) {
             case 0:
-                dg.fillTriangle(x, y, x, y + 4, x + 4, y + 2, -65536);
+                dg.fillTriangle(x, y, x, y + 4, x + 4, y + 2, 0xFFFF0000);
                 return;
             case 90:
-                dg.fillTriangle(x - 2, y + 4, x, y, x + 2, y + 4, -65536);
+                dg.fillTriangle(x - 2, y + 4, x, y, x + 2, y + 4, 0xFFFF0000);
                 return;
             case 180:
-                dg.fillTriangle(x - 2, y + 2, x + 2, y, x + 2, y + 4, -65536);
+                dg.fillTriangle(x - 2, y + 2, x + 2, y, x + 2, y + 4, 0xFFFF0000);
                 break;
             case 270:
-                dg.fillTriangle(x - 2, y + 4, x, y + 8, x + 2, y + 4, -65536);
+                dg.fillTriangle(x - 2, y + 4, x, y + 8, x + 2, y + 4, 0xFFFF0000);
                 return;
             default:
                 break;
@@ -442,7 +440,7 @@ final class IntroCanvas extends FullCanvas {
             WuKangMonk_N40.gameState = 2;
         } else if (WuKangMonk_N40.gameState == 2) {
             if (this.menuIndex == 0) {
-                if (this.gameEnded == (byte) 1) {
+                if (this.gameEnded == 1) {
                     this.midlet.lanternCanvas.resetLevel();
                 }
                 WuKangMonk_N40.gameState = 20;
@@ -458,7 +456,7 @@ final class IntroCanvas extends FullCanvas {
             }
         } else if (WuKangMonk_N40.gameState == 15) {
             if (this.menuIndex == 0) {
-                if (this.gameEnded == (byte) 1) {
+                if (this.gameEnded == 1) {
                     this.midlet.lanternCanvas.resetLevel();
                 }
                 WuKangMonk_N40.gameState = 20;
@@ -468,7 +466,7 @@ final class IntroCanvas extends FullCanvas {
                 this.midlet.display.setCurrent(this.midlet.lanternCanvas);
                 WuKangMonk_N40.gameState = 20;
             } else if (this.menuIndex == 2) {
-                this.menuIndex = (byte) 0;
+                this.menuIndex = 0;
                 WuKangMonk_N40.gameState = 2;
                 this.midlet.display.setCurrent(this.midlet.introCanvas);
             }
@@ -483,7 +481,7 @@ final class IntroCanvas extends FullCanvas {
             case 1:
                 if (!this.scrollLocked) {
                     this.scrollY += amount;
-                    if (this.columnIndex != (byte) 6) {
+                    if (this.columnIndex != 6) {
                         if ((this.scrollY + ((this.columnWeights[this.columnIndex - 3] / this.columnWidth) * this.rowHeight)) + 10 == (this.topLimit + this.rowHeight) + 5) {
                             this.scrollY = this.screenHeight - 30;
                         }
@@ -592,10 +590,10 @@ final class IntroCanvas extends FullCanvas {
 
     public final void resetLayout() {
         this.scrollOffset = 0;
-        this.renderResult = (byte) 0;
+        this.renderResult = 0;
         this.margin = 7;
         this.scrollY = 20;
-        this.rowHeight = (byte) 14;
+        this.rowHeight = 14;
         this.rowsPerPage = (this.screenHeight - 12) - this.scrollY;
         this.rowsPerPage /= this.rowHeight;
         this.columnWidth = (this.screenWidth - this.margin) - 2;
@@ -606,10 +604,10 @@ final class IntroCanvas extends FullCanvas {
 
     public final void initLayout() {
         this.scrollOffset = 0;
-        this.renderResult = (byte) 0;
+        this.renderResult = 0;
         this.margin = 7;
         this.scrollY = 20;
-        this.rowHeight = (byte) 14;
+        this.rowHeight = 14;
         this.rowsPerPage = (this.screenHeight - 12) - this.scrollY;
         this.rowsPerPage /= this.rowHeight;
         this.columnWidth = (this.screenWidth - this.margin) - 2;
@@ -644,7 +642,7 @@ final class IntroCanvas extends FullCanvas {
             this.highScoreNames[5] = data.substring(data.indexOf('%') + 1, data.indexOf('&'));
             this.highScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Exception in Game Settings ").append(e).toString());
+            System.out.println("Exception in Game Settings " + e);
         }
     }
 }

@@ -44,10 +44,6 @@ final class TextRenderer {
         return 0;
     }
 
-    static final byte drawScrollable(Graphics g, Vector lines, String text, byte rowHeight, int x, int y, int firstLine, int rows) {
-        return drawText(g, lines, text, rowHeight, x, y, firstLine, rows);
-    }
-
     /* Draws the items a row apart from (x, y) and frames the selected one */
     static final void drawMenu(Graphics g, String[] items, int x, int y, byte selected, Font font) {
         if (font != null) {
