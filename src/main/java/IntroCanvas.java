@@ -12,9 +12,9 @@ final class IntroCanvas extends FullCanvas {
     int animFrame;
     int arrowDownY;
     int arrowUpY;
-    boolean awaitingScoreInput;
+    boolean submitToHallOfFame;
     byte columnIndex;
-    int columnWidth;
+    int lineCapacity;
     Vector aboutLines;
     Vector gameToPlayLines;
     Vector howToPlayLines;
@@ -30,7 +30,7 @@ final class IntroCanvas extends FullCanvas {
     int rowsPerPage;
     int scrollOffset;
     int scrollY;
-    int titleBarHeight = 8;
+    int unrolledHeight = 8;
     Image scrollDownImage;
     Image scrollUpImage;
     int topLimit;
@@ -144,12 +144,12 @@ final class IntroCanvas extends FullCanvas {
                 }
                 g.setColor(255, 0, 0);
                 g.drawImage(this.scrollUpImage, 3, 0, Graphics.TOP | Graphics.LEFT);
-                g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);
-                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, Graphics.TOP | Graphics.LEFT);
-                if (this.titleBarHeight < 120) {
-                    this.titleBarHeight += 8;
+                g.fillRect(15, 8, this.screenWidth - 30, this.unrolledHeight - 8);
+                g.drawImage(this.scrollUpImage, 3, this.unrolledHeight, Graphics.TOP | Graphics.LEFT);
+                if (this.unrolledHeight < 120) {
+                    this.unrolledHeight += 8;
                 }
-                g.setClip(0, 0, this.screenWidth, this.titleBarHeight - 4);
+                g.setClip(0, 0, this.screenWidth, this.unrolledHeight - 4);
                 g.drawImage(this.scrollDownImage, 20, 10, Graphics.TOP | Graphics.LEFT);
                 dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.setColor(255, 255, 0);
@@ -253,12 +253,12 @@ final class IntroCanvas extends FullCanvas {
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(255, 0, 0);
                 g.drawImage(this.scrollUpImage, 3, 0, Graphics.TOP | Graphics.LEFT);
-                g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);
-                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, Graphics.TOP | Graphics.LEFT);
-                if (this.titleBarHeight < 120) {
-                    this.titleBarHeight += 8;
+                g.fillRect(15, 8, this.screenWidth - 30, this.unrolledHeight - 8);
+                g.drawImage(this.scrollUpImage, 3, this.unrolledHeight, Graphics.TOP | Graphics.LEFT);
+                if (this.unrolledHeight < 120) {
+                    this.unrolledHeight += 8;
                 }
-                g.setClip(0, 0, this.screenWidth, this.titleBarHeight - 4);
+                g.setClip(0, 0, this.screenWidth, this.unrolledHeight - 4);
                 g.drawImage(this.scrollDownImage, 20, 10, Graphics.TOP | Graphics.LEFT);
                 dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.setColor(255, 255, 0);
@@ -284,12 +284,12 @@ final class IntroCanvas extends FullCanvas {
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(255, 0, 0);
                 g.drawImage(this.scrollUpImage, 3, 0, Graphics.TOP | Graphics.LEFT);
-                g.fillRect(15, 8, this.screenWidth - 30, this.titleBarHeight - 8);
-                g.drawImage(this.scrollUpImage, 3, this.titleBarHeight, Graphics.TOP | Graphics.LEFT);
-                if (this.titleBarHeight < 120) {
-                    this.titleBarHeight += 8;
+                g.fillRect(15, 8, this.screenWidth - 30, this.unrolledHeight - 8);
+                g.drawImage(this.scrollUpImage, 3, this.unrolledHeight, Graphics.TOP | Graphics.LEFT);
+                if (this.unrolledHeight < 120) {
+                    this.unrolledHeight += 8;
                 }
-                g.setClip(0, 0, this.screenWidth, this.titleBarHeight - 4);
+                g.setClip(0, 0, this.screenWidth, this.unrolledHeight - 4);
                 g.drawImage(this.scrollDownImage, 20, 10, Graphics.TOP | Graphics.LEFT);
                 dg.drawImage(this.scrollDownImage, this.screenWidth - 30, 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.setColor(255, 255, 0);
@@ -362,7 +362,7 @@ final class IntroCanvas extends FullCanvas {
                     this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
                     return;
                 } else if (WuKangMonk_N40.gameState == 13) {
-                    this.awaitingScoreInput = true;
+                    this.submitToHallOfFame = true;
                     this.midlet.display.setCurrent(this.midlet.nameEntryBox);
                     return;
                 } else if (WuKangMonk_N40.gameState == 10) {
@@ -383,7 +383,7 @@ final class IntroCanvas extends FullCanvas {
                         this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
                         return;
                     } else if (WuKangMonk_N40.gameState == 13) {
-                        this.awaitingScoreInput = true;
+                        this.submitToHallOfFame = true;
                         this.midlet.display.setCurrent(this.midlet.nameEntryBox);
                         return;
                     } else if (WuKangMonk_N40.gameState == 10) {
@@ -397,7 +397,7 @@ final class IntroCanvas extends FullCanvas {
                         WuKangMonk_N40.gameState = 2;
                         return;
                     } else if (WuKangMonk_N40.gameState == 13) {
-                        this.awaitingScoreInput = false;
+                        this.submitToHallOfFame = false;
                         this.highScores[5] = this.midlet.lanternCanvas.score;
                         if (this.midlet.lanternCanvas.score < this.highScores[0] && this.midlet.lanternCanvas.score < this.highScores[1] && this.midlet.lanternCanvas.score < this.highScores[2] && this.midlet.lanternCanvas.score < this.highScores[3] && this.midlet.lanternCanvas.score < this.highScores[4]) {
                             WuKangMonk_N40.gameState = 2;
@@ -482,10 +482,10 @@ final class IntroCanvas extends FullCanvas {
                 if (!this.scrollLocked) {
                     this.scrollY += amount;
                     if (this.columnIndex != 6) {
-                        if ((this.scrollY + ((this.columnWeights[this.columnIndex - 3] / this.columnWidth) * this.rowHeight)) + 10 == (this.topLimit + this.rowHeight) + 5) {
+                        if ((this.scrollY + ((this.columnWeights[this.columnIndex - 3] / this.lineCapacity) * this.rowHeight)) + 10 == (this.topLimit + this.rowHeight) + 5) {
                             this.scrollY = this.screenHeight - 30;
                         }
-                    } else if ((this.scrollY + ((this.columnWeights[2] / this.columnWidth) * this.rowHeight)) + 10 == (this.topLimit + this.rowHeight) + 5) {
+                    } else if ((this.scrollY + ((this.columnWeights[2] / this.lineCapacity) * this.rowHeight)) + 10 == (this.topLimit + this.rowHeight) + 5) {
                         this.scrollY = this.screenHeight - 30;
                     }
                 }
@@ -596,8 +596,8 @@ final class IntroCanvas extends FullCanvas {
         this.rowHeight = 14;
         this.rowsPerPage = (this.screenHeight - 12) - this.scrollY;
         this.rowsPerPage /= this.rowHeight;
-        this.columnWidth = (this.screenWidth - this.margin) - 2;
-        this.columnWidth /= 6;
+        this.lineCapacity = (this.screenWidth - this.margin) - 2;
+        this.lineCapacity /= 6;
         this.arrowDownY = this.scrollY + (this.rowHeight * this.rowsPerPage);
         this.arrowUpY = this.scrollY - 8;
     }
@@ -610,15 +610,15 @@ final class IntroCanvas extends FullCanvas {
         this.rowHeight = 14;
         this.rowsPerPage = (this.screenHeight - 12) - this.scrollY;
         this.rowsPerPage /= this.rowHeight;
-        this.columnWidth = (this.screenWidth - this.margin) - 2;
-        this.columnWidth /= 6;
+        this.lineCapacity = (this.screenWidth - this.margin) - 2;
+        this.lineCapacity /= 6;
         this.arrowDownY = this.scrollY + (this.rowHeight * this.rowsPerPage);
         this.arrowUpY = this.scrollY - 8;
-        paginateText(this.gameToPlayText, this.gameToPlayLines, this.columnWidth);
-        paginateText(this.howToPlayText, this.howToPlayLines, this.columnWidth);
-        paginateText(this.pageTexts[0], this.introLines, this.columnWidth);
-        paginateText(this.pageTexts[1], this.hallOfFameLines, this.columnWidth);
-        paginateText(this.pageTexts[2], this.aboutLines, this.columnWidth);
+        paginateText(this.gameToPlayText, this.gameToPlayLines, this.lineCapacity);
+        paginateText(this.howToPlayText, this.howToPlayLines, this.lineCapacity);
+        paginateText(this.pageTexts[0], this.introLines, this.lineCapacity);
+        paginateText(this.pageTexts[1], this.hallOfFameLines, this.lineCapacity);
+        paginateText(this.pageTexts[2], this.aboutLines, this.lineCapacity);
         this.gameToPlayText = this.gameToPlayText.replace('#', ' ');
         this.howToPlayText = this.howToPlayText.replace('#', ' ');
         for (int i = 0; i < this.pageTexts.length; i += 1) {
@@ -627,7 +627,7 @@ final class IntroCanvas extends FullCanvas {
     }
 
     // Name/score pairs are separated by the characters @ / * ~ ^ ( ) ! # % &
-    final void parseGameSettings(String data) {
+    final void parseHighScores(String data) {
         try {
             this.highScoreNames[0] = data.substring(0, data.indexOf('@'));
             this.highScores[0] = Integer.parseInt(data.substring(data.indexOf('@') + 1, data.indexOf('/')));

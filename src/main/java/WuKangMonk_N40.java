@@ -65,7 +65,7 @@ public final class WuKangMonk_N40 extends MIDlet implements CommandListener {
         introCanvas = new IntroCanvas(this);
         String saved = SaveStore.getText();
         if (saved != null) {
-            introCanvas.parseGameSettings(saved);
+            introCanvas.parseHighScores(saved);
         }
         lanternCanvas = new LanternGameCanvas(this);
         display.setCurrent(introCanvas);
@@ -108,7 +108,7 @@ public final class WuKangMonk_N40 extends MIDlet implements CommandListener {
             }
         }
         SaveStore.save(record.toString());
-        if (introCanvas.awaitingScoreInput) {
+        if (introCanvas.submitToHallOfFame) {
             hallOfFameCanvas.mode = 2;
             gameState = 12;
             display.setCurrent(hallOfFameCanvas);

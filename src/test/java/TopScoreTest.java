@@ -23,7 +23,7 @@ class TopScoreTest {
     @Test
     void scoreAboveOneShownIsNamedAndRankedOnTopScore() {
         midlet = Phone.startToMenu();
-        midlet.introCanvas.parseGameSettings("B@1000/A*100~C^0(D)0!E#0%F&0");
+        midlet.introCanvas.parseHighScores("B@1000/A*100~C^0(D)0!E#0%F&0");
         Phone.playTo(midlet, 500);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.enterName(midlet, "Ann");
@@ -37,7 +37,7 @@ class TopScoreTest {
     @Test
     void scoreBelowAllFiveShownGoesBackToTheMenuUnsaved() {
         midlet = Phone.startToMenu();
-        midlet.introCanvas.parseGameSettings("a@50/b*40~c^30(d)20!e#10%f&0");
+        midlet.introCanvas.parseHighScores("a@50/b*40~c^30(d)20!e#10%f&0");
         Phone.playTo(midlet, 0);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, WuKangMonk_N40.gameState);
