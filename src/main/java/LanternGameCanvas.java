@@ -290,7 +290,6 @@ final class LanternGameCanvas extends FullCanvas
    */
   public LanternGameCanvas(WuKangMonk_N40 midlet)
   {
-    new Random();
     bgScrollX = 0;
     runFrame = 1;
     slideFrame = 0;
@@ -324,7 +323,6 @@ final class LanternGameCanvas extends FullCanvas
     platformY = 100;
     started =      0;
     blinkFrame = 0;
-    new Random();
     spawnState =    0;
     bobDirection =  0;
     enemyFrame =    0;
@@ -332,7 +330,6 @@ final class LanternGameCanvas extends FullCanvas
     attackFrame1 =  0;
     attackFrame2 =  0;
     musicStarted = 0;
-    int[] layerX = { -33, 521, 1077, 1540, 2096, 2652};
 
     this.midlet = midlet;
     screenWidth = midlet.screenWidth;
@@ -346,8 +343,6 @@ final class LanternGameCanvas extends FullCanvas
    */
   public final boolean hitsLantern(Graphics g, Image runman, Image lanternHit, int runmanX, int runmanY, int lanturnX, int lanturnY)
   {
-    int unused = 0;
-
     int width = runman.getWidth();
     int height = runman.getHeight();
     int lanternHitw = lanternHit.getWidth() + 3;
@@ -388,8 +383,6 @@ final class LanternGameCanvas extends FullCanvas
    */
   public final boolean overlapsImage(Graphics g, Image runman, Image st, int runmanX, int runmanY, int stX, int stY)
   {
-    int unused = 0;
-
     int width = runman.getWidth();
     int height = runman.getHeight();
     int stw = st.getWidth();
@@ -565,8 +558,6 @@ final class LanternGameCanvas extends FullCanvas
    */
   public final boolean overlapsLog(Graphics g, Image runman, Image st, int runmanX, int runmanY, int stX, int stY)
   {
-    int unused = 0;
-
     int width = runman.getWidth();
     int height = runman.getHeight();
     int stw = st.getWidth() - 10;
@@ -608,12 +599,8 @@ final class LanternGameCanvas extends FullCanvas
    */
   public final boolean overlapsEnemy(Graphics g, Image runman, Image st, int runmanX, int runmanY, int stX, int stY)
   {
-    int unused = 0;
-
     int width = runman.getWidth();
     int height = runman.getHeight();
-    int stw = 0;
-    int sth = 0;
 
     boolean result;
 
@@ -657,7 +644,7 @@ final class LanternGameCanvas extends FullCanvas
     if (paused)
     {
       // When paused, show PAUSED on a white strip of 20px in the center
-      g.setFont(Font.getFont(0, 1, 0));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       g.setColor(255, 255, 255);
       g.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
 
@@ -870,7 +857,7 @@ final class LanternGameCanvas extends FullCanvas
 
           if (sitFrame >= 1 && sitFrame <= 5)
           {
-            g.drawImage(sitImage, 40, monkY, 33);
+            g.drawImage(sitImage, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (actionState == 8)  // 8 = landing, facing left
@@ -893,7 +880,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (actionState == 0 && airState == 0)
         {
-          g.drawImage(standImage, 40, monkY, 33);
+          g.drawImage(standImage, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         else if (actionState == 1 && (airState == 0 || onLog == 1))
         {
@@ -909,19 +896,19 @@ final class LanternGameCanvas extends FullCanvas
 
           if (runFrame >= 1 && runFrame <= 3)
           {
-            g.drawImage(runImage1, 40, monkY, 33);
+            g.drawImage(runImage1, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
 
 
           if (runFrame > 3 && runFrame <= 6)
           {
-            g.drawImage(runImage2, 40, monkY, 33);
+            g.drawImage(runImage2, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
 
 
           if (runFrame > 6 && runFrame <= 9)
           {
-            g.drawImage(runImage3, 40, monkY, 33);
+            g.drawImage(runImage3, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (actionState == 3 && (airState == 0 || onLog == 1))
@@ -967,7 +954,7 @@ final class LanternGameCanvas extends FullCanvas
           }
           else
           {
-            g.drawImage(runImage2, 40, monkY, 33);
+            g.drawImage(runImage2, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (airState == 2)
@@ -978,12 +965,12 @@ final class LanternGameCanvas extends FullCanvas
           }
           else
           {
-            g.drawImage(runImage3, 40, monkY, 33);
+            g.drawImage(runImage3, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (inputMode == 1)
         {
-          g.drawImage(standImage, 40, monkY, 33);
+          g.drawImage(standImage, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         else if (inputMode == 2)
         {
@@ -1009,19 +996,19 @@ final class LanternGameCanvas extends FullCanvas
 
         if (trailFrame >= 1 && trailFrame <= 2)
         {
-          g.drawImage(trailImage1, trailX, trailY, 33);
+          g.drawImage(trailImage1, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
 
         if (trailFrame > 2 && trailFrame <= 5)
         {
-          g.drawImage(trailImage2, trailX, trailY, 33);
+          g.drawImage(trailImage2, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
 
         if (trailFrame > 5 && trailFrame <= 8)
         {
-          g.drawImage(trailImage3, trailX, trailY, 33);
+          g.drawImage(trailImage3, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         if (trailX >= 30)
         {
@@ -1032,14 +1019,14 @@ final class LanternGameCanvas extends FullCanvas
         {
           // Shadow text (black)
           g.setColor(0, 0, 0);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           g.drawString("Level 1 ", (screenWidth / 2 - 2), (screenHeight / 2 + 2), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" Light  ", (screenWidth / 2 - 2), (screenHeight / 2 + 32), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" 10 Lanterns  ", (screenWidth / 2 - 2), (screenHeight / 2 + 45), Graphics.HCENTER | Graphics.BOTTOM);
 
           // Main text (yellow)
           g.setColor(255, 255, 0);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           g.drawString("Level 1 ", (screenWidth / 2 - 4), (screenHeight / 2), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" Light  ", (screenWidth / 2 - 4), (screenHeight / 2 + 30), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" 10 Lanterns  ", (screenWidth / 2 - 4), (screenHeight / 2 + 43), Graphics.HCENTER | Graphics.BOTTOM);
@@ -1052,7 +1039,7 @@ final class LanternGameCanvas extends FullCanvas
             if (progress >= 2000 && progress <= 2200)
             {
               g.setColor(255, 255, 0);
-              g.setFont(Font.getFont(0, 1, 8));
+              g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
               g.drawString("You Must Light  ", (screenWidth / 2), (screenHeight / 2 + 30), Graphics.HCENTER | Graphics.BOTTOM);
               g.drawString("10 Lanterns  ", (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.BOTTOM);
               g.setColor(0, 0, 0);
@@ -1128,16 +1115,9 @@ final class LanternGameCanvas extends FullCanvas
               g.drawImage(groundTile, i * 32, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
             }
 
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("Level 1 Completed ", (screenWidth / 2), (screenHeight / 2 - 20), Graphics.HCENTER | Graphics.BOTTOM);
-            if (score <= 1)
-            {
-              g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
-            }
-            else
-            {
-              g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
-            }
+            g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
             g.drawString("Press 5 To Proceed ", (screenWidth / 2), (screenHeight / 2 + 20), Graphics.HCENTER | Graphics.TOP);
 
             if (levelDone == 1)
@@ -1276,7 +1256,7 @@ final class LanternGameCanvas extends FullCanvas
 
           if (sitFrame >= 1 && sitFrame <= 5)
           {
-            g.drawImage(sitImage, 50, monkY, 33);
+            g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (actionState == 8 && !invincible) // 8 = landing, facing left
@@ -1298,7 +1278,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (actionState == 0 && airState == 0 && !invincible)
         {
-          g.drawImage(standImage, 50, monkY, 33);
+          g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         else if (actionState == 1 && (airState == 0 || onLog == 1) && !invincible)
         {
@@ -1314,15 +1294,15 @@ final class LanternGameCanvas extends FullCanvas
 
           if (runFrame >= 1 && runFrame <= 3)
           {
-            g.drawImage(runImage1, 50, monkY, 33);
+            g.drawImage(runImage1, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
           if (runFrame > 3 && runFrame <= 6)
           {
-            g.drawImage(runImage2, 50, monkY, 33);
+            g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
           if (runFrame > 6 && runFrame <= 9)
           {
-            g.drawImage(runImage3, 50, monkY, 33);
+            g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
 
         }
@@ -1359,7 +1339,7 @@ final class LanternGameCanvas extends FullCanvas
         else if (actionState == 4 && inputMode == 1 && !invincible)
         {
           // Sitting, facing right
-          g.drawImage(sitImage, 50, monkY, 33);
+          g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         else if (actionState == 4 && inputMode == 2 && !invincible)
         {
@@ -1376,7 +1356,7 @@ final class LanternGameCanvas extends FullCanvas
           {
             if (!invincible)
             {
-              g.drawImage(runImage2, 50, monkY, 33);
+              g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
 
@@ -1391,7 +1371,7 @@ final class LanternGameCanvas extends FullCanvas
           {
             if (!invincible)
             {
-              g.drawImage(runImage3, 50, monkY, 33);
+              g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
 
@@ -1400,7 +1380,7 @@ final class LanternGameCanvas extends FullCanvas
         {
           if (inputMode == 1)
           {
-            g.drawImage(standImage, 50, monkY, 33);
+            g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
           else if (inputMode == 2)
           {
@@ -1425,7 +1405,7 @@ final class LanternGameCanvas extends FullCanvas
 
           if (sitFrame >= 1 && sitFrame <= 4)
           {
-            g.drawImage(sitImage, 50, monkY, 33);
+            g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (actionState == 8 && invincible)   // 8 = landing, facing left
@@ -1458,7 +1438,7 @@ final class LanternGameCanvas extends FullCanvas
 
           if (standIdleFrame1 == 1)
           {
-            g.drawImage(standImage, 50, monkY, 33);
+            g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (actionState == 1 && (airState == 0 || onLog == 1) && invincible)
@@ -1474,16 +1454,16 @@ final class LanternGameCanvas extends FullCanvas
 
           if (runFrame >= 1 && runFrame <= 2)
           {
-            g.drawImage(runImage1, 50, monkY, 33);
+            g.drawImage(runImage1, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
 
           if (runFrame > 3 && runFrame <= 4)
           {
-            g.drawImage(runImage2, 50, monkY, 33);
+            g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
           if (runFrame > 5 && runFrame <= 7)
           {
-            g.drawImage(runImage3, 50, monkY, 33);
+            g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
 
         }
@@ -1541,7 +1521,7 @@ final class LanternGameCanvas extends FullCanvas
 
           if (sitIdleFrame1 == 1)
           {
-            g.drawImage(sitImage, 50, monkY, 33);
+            g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
         else if (actionState == 4 && inputMode == 2 && invincible)
@@ -1589,7 +1569,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (attackFrame2 == 1)
             {
-              g.drawImage(runImage2, 50, monkY, 33);
+              g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
 
@@ -1625,7 +1605,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (attackFrame4 == 1)
             {
-              g.drawImage(runImage3, 50, monkY, 33);
+              g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -1644,7 +1624,7 @@ final class LanternGameCanvas extends FullCanvas
           {
             if (inputMode == 1)
             {
-              g.drawImage(standImage, 50, monkY, 33);
+              g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             else if (inputMode == 2)
             {
@@ -1692,15 +1672,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level2AngryFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level2AngryFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level2AngryFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
           if (enemySpriteSet == 1)
@@ -1716,15 +1696,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level2StandFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level2StandFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level2StandFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
         }
@@ -1744,15 +1724,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           if (enemySpriteSet == 1)
@@ -1769,15 +1749,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
           }
@@ -1798,15 +1778,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           if (enemySpriteSet == 1)
@@ -1822,15 +1802,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
           }
@@ -1851,15 +1831,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level1AngryFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level1AngryFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level1AngryFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
 
@@ -1876,15 +1856,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level1StandFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level1StandFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level1StandFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
         }
@@ -1904,15 +1884,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level1AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
 
@@ -1929,15 +1909,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level1StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -1957,16 +1937,16 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
 
-              g.drawImage(level1AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           if (enemySpriteSet == 1)
@@ -1982,16 +1962,16 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
 
-              g.drawImage(level1StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -2063,17 +2043,17 @@ final class LanternGameCanvas extends FullCanvas
 
         if (trailFrame >= 1 && trailFrame <= 2)
         {
-          g.drawImage(trailImage1, trailX, trailY, 33);
+          g.drawImage(trailImage1, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (trailFrame > 2 && trailFrame <= 5)
         {
-          g.drawImage(trailImage2, trailX, trailY, 33);
+          g.drawImage(trailImage2, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (trailFrame > 5 && trailFrame <= 8)
         {
-          g.drawImage(trailImage3, trailX, trailY, 33);
+          g.drawImage(trailImage3, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (trailX >= 30)
@@ -2085,14 +2065,14 @@ final class LanternGameCanvas extends FullCanvas
         {
           // Shadow text (black)
           g.setColor(0, 0, 0);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           g.drawString("Level 2 ", (screenWidth / 2 - 2), (screenHeight / 2 + 2), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" Light  ", (screenWidth / 2 - 2), (screenHeight / 2 + 32), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" 10 Lanterns  ", (screenWidth / 2 - 2), (screenHeight / 2 + 45), Graphics.HCENTER | Graphics.BOTTOM);
 
           // Main text (yellow)
           g.setColor(255, 255, 0);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           g.drawString("Level 2 ", (screenWidth / 2 - 4), (screenHeight / 2), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" Light  ", (screenWidth / 2 - 4), (screenHeight / 2 + 30), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" 10 Lanterns  ", (screenWidth / 2 - 4), (screenHeight / 2 + 43), Graphics.HCENTER | Graphics.BOTTOM);
@@ -2108,13 +2088,13 @@ final class LanternGameCanvas extends FullCanvas
             {
               // Shadow text (black)
               g.setColor(0, 0, 0);
-              g.setFont(Font.getFont(0, 1, 8));
+              g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
               g.drawString("You Must Light  ", (screenWidth / 2 + 2), (screenHeight / 2 + 32), Graphics.HCENTER | Graphics.BOTTOM);
               g.drawString("10 Lanterns  ", (screenWidth / 2 + 2), (screenHeight / 2 + 42), Graphics.HCENTER | Graphics.BOTTOM);
 
               // Main text (yellow)
               g.setColor(255, 255, 0);
-              g.setFont(Font.getFont(0, 1, 8));
+              g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
               g.drawString("You Must Light  ", (screenWidth / 2), (screenHeight / 2 + 30), Graphics.HCENTER | Graphics.BOTTOM);
               g.drawString("10 Lanterns  ", (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.BOTTOM);
             }
@@ -2205,36 +2185,29 @@ final class LanternGameCanvas extends FullCanvas
 
               if (finishRunFrame >= 1 && finishRunFrame <= 3)
               {
-                g.drawImage(runImage1, 40, monkY, 33);
+                g.drawImage(runImage1, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
 
               if (finishRunFrame > 3 && finishRunFrame <= 6)
               {
-                g.drawImage(runImage2, 40, monkY, 33);
+                g.drawImage(runImage2, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
               if (finishRunFrame > 6 && finishRunFrame <= 9)
               {
-                g.drawImage(runImage3, 40, monkY, 33);
+                g.drawImage(runImage3, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
             }
             else
             {
-              g.drawImage(standImage, 40, monkY, 33);
+              g.drawImage(standImage, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (completionScroll <= -110)
             {
-              g.setFont(Font.getFont(0, 1, 8));
+              g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
               g.drawString("LEVEL 2 COMPLETED ", (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.BOTTOM);
               g.drawString("Press 5 TO PROCEED ", (screenWidth / 2), (screenHeight / 2 + 20), Graphics.HCENTER | Graphics.BOTTOM);
-              if (score <= 1)
-              {
-                g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.TOP);
-              }
-              else
-              {
-                g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.TOP);
-              }
+              g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.TOP);
 
 
               if (levelDone == 2)
@@ -2505,7 +2478,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (inputMode == 1)
             {
-              g.drawImage(runImage3, 50 + monkOffsetX, monkY, 33);
+              g.drawImage(runImage3, 50 + monkOffsetX, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             else if (inputMode == 2)
             {
@@ -2641,7 +2614,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (sitFrame >= 1 && sitFrame <= 5)
             {
-              g.drawImage(sitImage, 50, monkY, 33);
+              g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           else if (actionState == 8 && !invincible)  // 8 = landing, facing left
@@ -2663,7 +2636,7 @@ final class LanternGameCanvas extends FullCanvas
           }
           else if (actionState == 0 && airState == 0 && !invincible)
           {
-            g.drawImage(standImage, 50, monkY, 33);
+            g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
           else if (actionState == 1 && (airState == 0 || onLog == 1) && !invincible)
           {
@@ -2678,15 +2651,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (runFrame >= 1 && runFrame <= 3)
             {
-              g.drawImage(runImage1, 50, monkY, 33);
+              g.drawImage(runImage1, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (runFrame > 3 && runFrame <= 6)
             {
-              g.drawImage(runImage2, 50, monkY, 33);
+              g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (runFrame > 6 && runFrame <= 9)
             {
-              g.drawImage(runImage3, 50, monkY, 33);
+              g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           else if (actionState == 3 && (airState == 0 || onLog == 1) && !invincible)
@@ -2722,7 +2695,7 @@ final class LanternGameCanvas extends FullCanvas
           else if (actionState == 4 && inputMode == 1 && !invincible)
           {
             // Sitting, facing right
-            g.drawImage(sitImage, 50, monkY, 33);
+            g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
           else if (actionState == 4 && inputMode == 2 && !invincible)
           {
@@ -2739,7 +2712,7 @@ final class LanternGameCanvas extends FullCanvas
             {
               if (!invincible)
               {
-                g.drawImage(runImage2, 50, monkY, 33);
+                g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
             }
           }
@@ -2753,7 +2726,7 @@ final class LanternGameCanvas extends FullCanvas
             {
               if (!invincible)
               {
-                g.drawImage(runImage3, 50, monkY, 33);
+                g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
             }
           }
@@ -2761,7 +2734,7 @@ final class LanternGameCanvas extends FullCanvas
           {
             if (inputMode == 1)
             {
-              g.drawImage(standImage, 50, monkY, 33);
+              g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             else if (inputMode == 2)
             {
@@ -2783,7 +2756,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (sitFrame >= 1 && sitFrame <= 3)
             {
-              g.drawImage(sitImage, 50, monkY, 33);
+              g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           else if (actionState == 8 && invincible)   // 8 = landing, facing left
@@ -2816,7 +2789,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (standIdleFrame1 == 1)
             {
-              g.drawImage(standImage, 50, monkY, 33);
+              g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           else if (actionState == 1 && (airState == 0 || onLog == 1) && invincible)
@@ -2832,16 +2805,16 @@ final class LanternGameCanvas extends FullCanvas
 
             if (runFrame >= 1 && runFrame <= 2)
             {
-              g.drawImage(runImage1, 50, monkY, 33);
+              g.drawImage(runImage1, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (runFrame > 3 && runFrame <= 4)
             {
-              g.drawImage(runImage2, 50, monkY, 33);
+              g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (runFrame > 6 && runFrame <= 7)
             {
-              g.drawImage(runImage3, 50, monkY, 33);
+              g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           else if (actionState == 3 && (airState == 0 || onLog == 1) && invincible)
@@ -2898,7 +2871,7 @@ final class LanternGameCanvas extends FullCanvas
 
             if (sitIdleFrame1 == 1)
             {
-              g.drawImage(sitImage, 50, monkY, 33);
+              g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           else if (actionState == 4 && inputMode == 2 && invincible)
@@ -2948,7 +2921,7 @@ final class LanternGameCanvas extends FullCanvas
 
               if (attackFrame2 == 1)
               {
-                g.drawImage(runImage2, 50, monkY, 33);
+                g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
             }
           }
@@ -2982,7 +2955,7 @@ final class LanternGameCanvas extends FullCanvas
 
               if (attackFrame4 == 1)
               {
-                g.drawImage(runImage3, 50, monkY, 33);
+                g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
             }
           }
@@ -3001,7 +2974,7 @@ final class LanternGameCanvas extends FullCanvas
             {
               if (inputMode == 1)
               {
-                g.drawImage(standImage, 50, monkY, 33);
+                g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
               else if (inputMode == 2)
               {
@@ -3041,17 +3014,17 @@ final class LanternGameCanvas extends FullCanvas
 
         if (trailFrame >= 1 && trailFrame <= 2)
         {
-          g.drawImage(trailImage1, trailX, trailY, 33);
+          g.drawImage(trailImage1, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (trailFrame > 2 && trailFrame <= 5)
         {
-          g.drawImage(trailImage2, trailX, trailY, 33);
+          g.drawImage(trailImage2, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (trailFrame > 5 && trailFrame <= 8)
         {
-          g.drawImage(trailImage3, trailX, trailY, 33);
+          g.drawImage(trailImage3, trailX, trailY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         if (trailX >= 30)
         {
@@ -3080,15 +3053,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level2AngryFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level2AngryFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level2AngryFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
           if (enemySpriteSet == 1)
@@ -3105,15 +3078,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level2StandFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level2StandFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level2StandFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level2StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
         }
@@ -3133,15 +3106,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           if (enemySpriteSet == 1)
@@ -3157,15 +3130,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -3186,15 +3159,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
           if (enemySpriteSet == 1)
@@ -3211,15 +3184,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level2StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level2StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level2StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level2StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -3239,15 +3212,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level1AngryFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level1AngryFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level1AngryFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
 
@@ -3264,15 +3237,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              dg.drawImage(level1StandFrame1, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              dg.drawImage(level1StandFrame2, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              dg.drawImage(level1StandFrame3, enemyX, enemyY, 33, DirectGraphics.FLIP_HORIZONTAL);
+              dg.drawImage(level1StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
         }
@@ -3292,15 +3265,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level1AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
 
@@ -3317,15 +3290,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level1StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -3346,15 +3319,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1AngryFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1AngryFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level1AngryFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1AngryFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
 
@@ -3371,15 +3344,15 @@ final class LanternGameCanvas extends FullCanvas
 
             if (enemyFrame >= 0 && enemyFrame < 5)
             {
-              g.drawImage(level1StandFrame1, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame1, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 5 && enemyFrame < 10)
             {
-              g.drawImage(level1StandFrame2, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame2, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
             if (enemyFrame >= 10 && enemyFrame <= 15)
             {
-              g.drawImage(level1StandFrame3, enemyX, enemyY, 33);
+              g.drawImage(level1StandFrame3, enemyX, enemyY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
         }
@@ -3429,14 +3402,14 @@ final class LanternGameCanvas extends FullCanvas
         {
           // Shadow text (black)
           g.setColor(0, 0, 0);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           g.drawString("Level 3 ", (screenWidth / 2 - 2), (screenHeight / 2 + 2), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" Light  ", (screenWidth / 2 - 2), (screenHeight / 2 + 32), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" 10 Lanterns  ", (screenWidth / 2 - 2), (screenHeight / 2 + 45), Graphics.HCENTER | Graphics.BOTTOM);
 
           // Main text (yellow)
           g.setColor(255, 255, 0);
-          g.setFont(Font.getFont(0, 1, 8));
+          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
           g.drawString("Level 3 ", (screenWidth / 2 - 4), (screenHeight / 2), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" Light  ", (screenWidth / 2 - 4), (screenHeight / 2 + 30), Graphics.HCENTER | Graphics.BOTTOM);
           g.drawString(" 10 Lanterns  ", (screenWidth / 2 - 4), (screenHeight / 2 + 43), Graphics.HCENTER | Graphics.BOTTOM);
@@ -3453,13 +3426,13 @@ final class LanternGameCanvas extends FullCanvas
             {
               // Shadow text (black)
               g.setColor(0, 0, 0);
-              g.setFont(Font.getFont(0, 1, 8));
+              g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
               g.drawString("You Must Light  ", (screenWidth / 2 + 2), (screenHeight / 2 + 32), Graphics.HCENTER | Graphics.BOTTOM);
               g.drawString("10 Lanterns  ", (screenWidth / 2 + 2), (screenHeight / 2 + 42), Graphics.HCENTER | Graphics.BOTTOM);
 
               // Main text (yellow)
               g.setColor(255, 255, 0);
-              g.setFont(Font.getFont(0, 1, 8));
+              g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
               g.drawString("You Must Light  ", (screenWidth / 2), (screenHeight / 2 + 30), Graphics.HCENTER | Graphics.BOTTOM);
               g.drawString("10 Lanterns  ", (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.BOTTOM);
             }
@@ -3528,17 +3501,10 @@ final class LanternGameCanvas extends FullCanvas
 
 
 
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("LEVEL 3 COMPLETED ", (screenWidth / 2), (screenHeight / 2), Graphics.BOTTOM | Graphics.HCENTER);
             g.drawString("CONGRATULATION ", (screenWidth / 2), (screenHeight / 2 + 20), Graphics.BOTTOM | Graphics.HCENTER);
-            if (score <= 1)
-            {
-              g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.TOP);
-            }
-            else
-            {
-              g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.TOP);
-            }
+            g.drawString("Score: " + score, (screenWidth / 2), (screenHeight / 2 + 40), Graphics.HCENTER | Graphics.TOP);
 
 
             for (int i = 0; i < 35; i++)
@@ -3565,7 +3531,7 @@ final class LanternGameCanvas extends FullCanvas
 
 
       // Draw lanterns collected and score
-      g.setFont(Font.getFont(0, 1, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
       g.setColor(255, 255, 0);
 
       if (progress < 2000)
@@ -3573,17 +3539,10 @@ final class LanternGameCanvas extends FullCanvas
         g.drawImage(lanternYellowImage1, 7, 3, Graphics.TOP | Graphics.LEFT);
         g.drawString("  " + lanternsLit, 17, 5, Graphics.TOP | Graphics.LEFT);
 
-        if (score <= 1)
-        {
-          g.drawString("Score: " + score, (screenWidth - 65), (3), Graphics.TOP | Graphics.LEFT);
-        }
-        else
-        {
-          g.drawString("Score: " + score, (screenWidth - 65), (3), Graphics.TOP | Graphics.LEFT);
-        }
+        g.drawString("Score: " + score, (screenWidth - 65), (3), Graphics.TOP | Graphics.LEFT);
       }
 
-      if (frameCount % 1 == 0 && trailX >= (-50))
+      if (trailX >= (-50))
       {
         if (blinkFrame >= 5)
         {
