@@ -87,7 +87,7 @@ final class LanternGameCanvas extends FullCanvas
 
   Image grassImage;     /* Grass on ground */
 
-  Image logImageAlt;    /* Floating log Image */
+  Image floatingLogImage; /* Floating log Image */
 
   Image goalImage;      /* Level 2 goal Image */
 
@@ -120,7 +120,7 @@ final class LanternGameCanvas extends FullCanvas
 
   int plantScrollX;     /* Outer background plant scroll (offset) */
 
-  int actionHeld;       /* 1 once a jump has been started */
+  int jumpStarted;      /* 1 once a jump has been started */
 
   int worldScrollX;     /* Camera scroll (world) */
 
@@ -132,7 +132,7 @@ final class LanternGameCanvas extends FullCanvas
 
   int platformBob;      /* Horizontal drift of the floating logs */
 
-  byte inputMode;       /* 1 = facing right, 2 = facing left */
+  byte facing;          /* 1 = facing right, 2 = facing left */
 
   byte sitFrame;        /* Landing frame counter (facing right) */
 
@@ -142,7 +142,7 @@ final class LanternGameCanvas extends FullCanvas
 
   byte crouchFrame;     /* Landing frame counter (facing left) */
 
-  byte jumpPhase;       /* Height of the log the monk stands on: 0 = floor, 1 = low log, 2 = middle log, 3 = high log */
+  byte logHeight;       /* Height of the log the monk stands on: 0 = floor, 1 = low log, 2 = middle log, 3 = high log */
 
   byte jumpFrame3;      /* Frame counter for jump 3 */
 
@@ -158,7 +158,7 @@ final class LanternGameCanvas extends FullCanvas
 
   boolean inWater;
 
-  boolean hitObstacle;
+  boolean onFloatingLog;
 
   int trailX;               /* Trail flame X coordinate and Y */
 
@@ -202,17 +202,17 @@ final class LanternGameCanvas extends FullCanvas
 
   int enemyVariant;         /* 0 = enemy set 2, 1 = enemy set 1, 2 = choose again */
 
-  int attackFrame1;
+  int jumpBlinkFrame1;
 
-  int attackFrame2;
+  int jumpBlinkFrame2;
 
   int platformScrollX;
 
   int waterFrame;           /* Animation counter for water surface */
 
-  byte attackFrame3;
+  byte jumpBlinkFrame3;
 
-  byte attackFrame4;
+  byte jumpBlinkFrame4;
 
   byte idleFrame1;
 
@@ -297,22 +297,22 @@ final class LanternGameCanvas extends FullCanvas
     trailFrame = 1;
     bgY = 0;
     groundOffset = 0;
-    actionHeld = 0;
+    jumpStarted = 0;
     worldScrollX = 0;
     progress = 0;
     lanternFrame = 0;
     monkY = 105;
     platformBob =   0;
-    inputMode =     0;
+    facing =     0;
     sitFrame =      0;
     jumpFrame1 =    0;
     jumpFrame2 =    0;
     crouchFrame =   0;
-    jumpPhase =     0;
+    logHeight =     0;
     jumpFrame3  =   0;
     enemySpriteSet = 0;
     inWater = false;
-    hitObstacle = false;
+    onFloatingLog = false;
     trailX = -1000;
     trailY = 105;
     level = 1;
@@ -327,8 +327,8 @@ final class LanternGameCanvas extends FullCanvas
     bobDirection =  0;
     enemyFrame =    0;
     enemyVariant = 2;
-    attackFrame1 =  0;
-    attackFrame2 =  0;
+    jumpBlinkFrame1 =  0;
+    jumpBlinkFrame2 =  0;
     musicStarted = 0;
 
     this.midlet = midlet;
@@ -341,33 +341,33 @@ final class LanternGameCanvas extends FullCanvas
    * Checks whether a corner or the centre of the second image's box (slightly widened and shortened)
    * lies inside the first image's box.
    */
-  public final boolean hitsLantern(Graphics g, Image runman, Image lanternHit, int runmanX, int runmanY, int lanturnX, int lanturnY)
+  public final boolean hitsLantern(Graphics g, Image image, Image other, int x, int y, int otherX, int otherY)
   {
-    int width = runman.getWidth();
-    int height = runman.getHeight();
-    int lanternHitw = lanternHit.getWidth() + 3;
-    int lanternHith = lanternHit.getHeight() - 8;
+    int width = image.getWidth();
+    int height = image.getHeight();
+    int otherWidth = other.getWidth() + 3;
+    int otherHeight = other.getHeight() - 8;
 
     boolean result;
 
-    if (lanturnX >= runmanX && lanturnX <= runmanX + width && lanturnY >= runmanY && lanturnY <= runmanY + height)
+    if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-left corner inside
     }
-    else if (lanturnX + lanternHitw >= runmanX && lanturnX + lanternHitw <= runmanX + width && lanturnY >= runmanY && lanturnY <= runmanY + height)
+    else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-right corner inside
     }
-    else if (lanturnX + lanternHitw >= runmanX && lanturnX + lanternHitw <= runmanX + width && lanturnY + lanternHith >= runmanY && lanturnY + lanternHith <= runmanY + height)
+    else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height)
     {
       result = true; // Bottom-right corner inside
     }
-    else if (lanturnX >= runmanX && lanturnX <= runmanX + width && lanturnY + lanternHith >= runmanY && lanturnY + lanternHith <= runmanY + height)
+    else if (otherX >= x && otherX <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height)
     {
       result = true; // Bottom-left corner inside
     }
-    else if (lanturnX + lanternHitw / 2 >= runmanX && lanturnX + lanternHitw / 2 <= runmanX + width && lanturnY + lanternHith / 2 >= runmanY
-             && lanturnY + lanternHith / 2 <= runmanY + height)
+    else if (otherX + otherWidth / 2 >= x && otherX + otherWidth / 2 <= x + width && otherY + otherHeight / 2 >= y
+             && otherY + otherHeight / 2 <= y + height)
     {
       result = true; // Centre inside
     }
@@ -381,33 +381,33 @@ final class LanternGameCanvas extends FullCanvas
   /**
    * Checks whether a corner or the centre of the second image's box lies inside the first image's box.
    */
-  public final boolean overlapsImage(Graphics g, Image runman, Image st, int runmanX, int runmanY, int stX, int stY)
+  public final boolean overlapsImage(Graphics g, Image image, Image other, int x, int y, int otherX, int otherY)
   {
-    int width = runman.getWidth();
-    int height = runman.getHeight();
-    int stw = st.getWidth();
-    int sth = st.getHeight();
+    int width = image.getWidth();
+    int height = image.getHeight();
+    int otherWidth = other.getWidth();
+    int otherHeight = other.getHeight();
 
     boolean result;
 
-    if (stX >= runmanX && stX <= runmanX + width && stY >= runmanY && stY <= runmanY + height)
+    if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-left corner inside
     }
-    else if (stX + stw >= runmanX && stX + stw <= runmanX + width && stY >= runmanY && stY <= runmanY + height)
+    else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-right corner inside
     }
-    else if (stX + stw >= runmanX && stX + stw <= runmanX + width && stY + sth >= runmanY && stY + sth <= runmanY + height)
+    else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height)
     {
       result = true; // Bottom-right corner inside
     }
-    else if (stX >= runmanX && stX <= runmanX + width && stY + sth >= runmanY && stY + sth <= runmanY + height)
+    else if (otherX >= x && otherX <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height)
     {
       result = true; // Bottom-left corner inside
     }
-    else if (stX + stw / 2 >= runmanX && stX + stw / 2 <= runmanX + width && stY + sth / 2 >= runmanY
-             && stY + sth / 2 <= runmanY + height)
+    else if (otherX + otherWidth / 2 >= x && otherX + otherWidth / 2 <= x + width && otherY + otherHeight / 2 >= y
+             && otherY + otherHeight / 2 <= y + height)
     {
       result = true; // Centre inside
     }
@@ -429,18 +429,18 @@ final class LanternGameCanvas extends FullCanvas
     groundOffset = 0;
     actionState = 0;
     plantScrollX =  0;
-    actionHeld = 0;
+    jumpStarted = 0;
     worldScrollX = 0;
     progress = 0;
     lanternFrame = 0;
     monkY = 105;
     platformBob =   0;
-    inputMode =     0;
+    facing =     0;
     sitFrame =      0;
     jumpFrame1 =    0;
     jumpFrame2 =    0;
     crouchFrame =   0;
-    jumpPhase =     0;
+    logHeight =     0;
     jumpFrame3  =   0;
     enemySpriteSet = 0;
     lanternHit = false;
@@ -448,7 +448,7 @@ final class LanternGameCanvas extends FullCanvas
     powerupHit = false;
     invincible = false;
     inWater = false;
-    hitObstacle = false;
+    onFloatingLog = false;
     trailX = -1000;
     trailY = 105;
     level = 3;
@@ -463,12 +463,12 @@ final class LanternGameCanvas extends FullCanvas
     enemyFrame =    0;
     enemyType =     0;
     enemyVariant = 2;
-    attackFrame1 =  0;
-    attackFrame2 =  0;
+    jumpBlinkFrame1 =  0;
+    jumpBlinkFrame2 =  0;
     platformScrollX =  0;
     waterFrame = 0;
-    attackFrame3 =  0;
-    attackFrame4 =  0;
+    jumpBlinkFrame3 =  0;
+    jumpBlinkFrame4 =  0;
     idleFrame1 =  0;
     idleFrame2 =  0;
     sitIdleFrame1 = 0;
@@ -485,16 +485,16 @@ final class LanternGameCanvas extends FullCanvas
     bgY = 0;
     groundOffset = 0;
     plantScrollX =  0;
-    actionHeld = 0;
+    jumpStarted = 0;
     worldScrollX = 0;
     lanternFrame = 0;
     monkY = 105;
-    inputMode =     0;
+    facing =     0;
     sitFrame =      0;
     jumpFrame1 =    0;
     jumpFrame2 =    0;
     crouchFrame =   0;
-    jumpPhase =     0;
+    logHeight =     0;
     jumpFrame3  =   0;
     enemySpriteSet = 0;
     lanternHit = false;
@@ -509,10 +509,10 @@ final class LanternGameCanvas extends FullCanvas
     enemyFrame =    0;
     enemyType =     0;
     enemyVariant = 2;
-    attackFrame1 =  0;
-    attackFrame2 =  0;
-    attackFrame3 =  0;
-    attackFrame4 =  0;
+    jumpBlinkFrame1 =  0;
+    jumpBlinkFrame2 =  0;
+    jumpBlinkFrame3 =  0;
+    jumpBlinkFrame4 =  0;
     idleFrame1 =  0;
     idleFrame2 =  0;
     sitIdleFrame1 = 0;
@@ -556,33 +556,33 @@ final class LanternGameCanvas extends FullCanvas
   /**
    * Like overlapsImage, with the second image's box made 10 pixels narrower.
    */
-  public final boolean overlapsLog(Graphics g, Image runman, Image st, int runmanX, int runmanY, int stX, int stY)
+  public final boolean overlapsWater(Graphics g, Image image, Image other, int x, int y, int otherX, int otherY)
   {
-    int width = runman.getWidth();
-    int height = runman.getHeight();
-    int stw = st.getWidth() - 10;
-    int sth = st.getHeight();
+    int width = image.getWidth();
+    int height = image.getHeight();
+    int otherWidth = other.getWidth() - 10;
+    int otherHeight = other.getHeight();
 
     boolean result;
 
-    if (stX >= runmanX && stX <= runmanX + width && stY >= runmanY && stY <= runmanY + height)
+    if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-left corner inside
     }
-    else if (stX + stw >= runmanX && stX + stw <= runmanX + width && stY >= runmanY && stY <= runmanY + height)
+    else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-right corner inside
     }
-    else if (stX + stw >= runmanX && stX + stw <= runmanX + width && stY + sth >= runmanY && stY + sth <= runmanY + height)
+    else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height)
     {
       result = true; // Bottom-right corner inside
     }
-    else if (stX >= runmanX && stX <= runmanX + width && stY + sth >= runmanY && stY + sth <= runmanY + height)
+    else if (otherX >= x && otherX <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height)
     {
       result = true; // Bottom-left corner inside
     }
-    else if (stX + stw / 2 >= runmanX && stX + stw / 2 <= runmanX + width && stY + sth / 2 >= runmanY
-             && stY + sth / 2 <= runmanY + height)
+    else if (otherX + otherWidth / 2 >= x && otherX + otherWidth / 2 <= x + width && otherY + otherHeight / 2 >= y
+             && otherY + otherHeight / 2 <= y + height)
     {
       result = true; // Centre inside
     }
@@ -597,31 +597,31 @@ final class LanternGameCanvas extends FullCanvas
   /**
    * Like overlapsImage, with a fixed 14 x 20 box for the second object.
    */
-  public final boolean overlapsEnemy(Graphics g, Image runman, Image st, int runmanX, int runmanY, int stX, int stY)
+  public final boolean overlapsEnemy(Graphics g, Image image, Image other, int x, int y, int otherX, int otherY)
   {
-    int width = runman.getWidth();
-    int height = runman.getHeight();
+    int width = image.getWidth();
+    int height = image.getHeight();
 
     boolean result;
 
-    if (stX >= runmanX && stX <= runmanX + width && stY >= runmanY && stY <= runmanY + height)
+    if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-left corner inside
     }
-    else if (stX + 14 >= runmanX && stX + 14 <= runmanX + width && stY >= runmanY && stY <= runmanY + height)
+    else if (otherX + 14 >= x && otherX + 14 <= x + width && otherY >= y && otherY <= y + height)
     {
       result = true; // Top-right corner inside
     }
-    else if (stX + 14 >= runmanX && stX + 14 <= runmanX + width && stY + 20 >= runmanY && stY + 20 <= runmanY + height)
+    else if (otherX + 14 >= x && otherX + 14 <= x + width && otherY + 20 >= y && otherY + 20 <= y + height)
     {
       result = true; // Bottom-right corner inside
     }
-    else if (stX >= runmanX && stX <= runmanX + width && stY + 20 >= runmanY && stY + 20 <= runmanY + height)
+    else if (otherX >= x && otherX <= x + width && otherY + 20 >= y && otherY + 20 <= y + height)
     {
       result = true; // Bottom-left corner inside
     }
-    else if (stX + 7 >= runmanX && stX + 7 <= runmanX + width && stY + 10 >= runmanY
-             && stY + 10 <= runmanY + height)
+    else if (otherX + 7 >= x && otherX + 7 <= x + width && otherY + 10 >= y
+             && otherY + 10 <= y + height)
     {
       result = true; // Centre inside
     }
@@ -707,7 +707,7 @@ final class LanternGameCanvas extends FullCanvas
         powerupImage = Image.createImage("/mgp.png");
         goalImage = Image.createImage("/mgp_main.png");
         grassImage = Image.createImage("/g2.png");
-        logImageAlt = Image.createImage("/log.png");
+        floatingLogImage = Image.createImage("/log.png");
         waterImage1 = Image.createImage("/pwater1.png");
         waterImage2 = Image.createImage("/pwater2.png");
 
@@ -948,7 +948,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (airState == 1)
         {
-          if (inputMode == 2)
+          if (facing == 2)
           {
             dg.drawImage(runImage2, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
@@ -959,7 +959,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (airState == 2)
         {
-          if (inputMode == 2)
+          if (facing == 2)
           {
             dg.drawImage(runImage3, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
@@ -968,11 +968,11 @@ final class LanternGameCanvas extends FullCanvas
             g.drawImage(runImage3, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
-        else if (inputMode == 1)
+        else if (facing == 1)
         {
           g.drawImage(standImage, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM);
         }
-        else if (inputMode == 2)
+        else if (facing == 2)
         {
           dg.drawImage(standImage, 40, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
         }
@@ -1012,7 +1012,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         if (trailX >= 30)
         {
-          returnToMenu();
+          gameOver();
         }
 
         if (started == 0)
@@ -1058,17 +1058,17 @@ final class LanternGameCanvas extends FullCanvas
             groundOffset = 0;
             actionState = 0;
             plantScrollX =  0;
-            actionHeld = 0;
+            jumpStarted = 0;
             worldScrollX = 0;
             lanternFrame = 0;
             monkY = 105;
             platformBob =   0;
-            inputMode =     0;
+            facing =     0;
             sitFrame =      0;
             jumpFrame1 =    0;
             jumpFrame2 =    0;
             crouchFrame =   0;
-            jumpPhase =     0;
+            logHeight =     0;
             jumpFrame3  =   0;
             enemySpriteSet = 0;
             lanternHit = false;
@@ -1076,7 +1076,7 @@ final class LanternGameCanvas extends FullCanvas
             powerupHit = false;
             invincible = false;
             inWater = false;
-            hitObstacle = false;
+            onFloatingLog = false;
             trailX = -1000;
             trailY = 105;
             enemyX = 190;
@@ -1088,12 +1088,12 @@ final class LanternGameCanvas extends FullCanvas
             enemyFrame =    0;
             enemyType =     0;
             enemyVariant = 2;
-            attackFrame1 =  0;
-            attackFrame2 =  0;
+            jumpBlinkFrame1 =  0;
+            jumpBlinkFrame2 =  0;
             platformScrollX =  0;
             waterFrame = 0;
-            attackFrame3 =  0;
-            attackFrame4 =  0;
+            jumpBlinkFrame3 =  0;
+            jumpBlinkFrame4 =  0;
             idleFrame1 =  0;
             idleFrame2 =  0;
             sitIdleFrame1 = 0;
@@ -1336,19 +1336,19 @@ final class LanternGameCanvas extends FullCanvas
           // standing, facing left
           dg.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
         }
-        else if (actionState == 4 && inputMode == 1 && !invincible)
+        else if (actionState == 4 && facing == 1 && !invincible)
         {
           // Sitting, facing right
           g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
         }
-        else if (actionState == 4 && inputMode == 2 && !invincible)
+        else if (actionState == 4 && facing == 2 && !invincible)
         {
           // Sitting, facing left
           dg.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
         }
         else if (airState == 1 && !invincible)
         {
-          if (inputMode == 2 && !invincible)
+          if (facing == 2 && !invincible)
           {
             dg.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
@@ -1363,7 +1363,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (airState == 2 && !invincible)
         {
-          if (inputMode == 2)
+          if (facing == 2)
           {
             dg.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
@@ -1378,11 +1378,11 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (!invincible)
         {
-          if (inputMode == 1)
+          if (facing == 1)
           {
             g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
-          else if (inputMode == 2)
+          else if (facing == 2)
           {
             dg.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
@@ -1508,7 +1508,7 @@ final class LanternGameCanvas extends FullCanvas
             dg.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
         }
-        else if (actionState == 4 && inputMode == 1 && invincible)
+        else if (actionState == 4 && facing == 1 && invincible)
         {
           if (sitIdleFrame1 <= 1)
           {
@@ -1524,7 +1524,7 @@ final class LanternGameCanvas extends FullCanvas
             g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
-        else if (actionState == 4 && inputMode == 2 && invincible)
+        else if (actionState == 4 && facing == 2 && invincible)
         {
           if (sitIdleFrame2 <= 1)
           {
@@ -1541,33 +1541,33 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (airState == 1 && invincible)
         {
-          if (inputMode == 2)
+          if (facing == 2)
           {
-            if (attackFrame1 <= 1)
+            if (jumpBlinkFrame1 <= 1)
             {
-              attackFrame1++;
+              jumpBlinkFrame1++;
             }
             else
             {
-              attackFrame1 = 0;
+              jumpBlinkFrame1 = 0;
             }
-            if (attackFrame1 == 1)
+            if (jumpBlinkFrame1 == 1)
             {
               dg.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
           else
           {
-            if (attackFrame2 <= 1)
+            if (jumpBlinkFrame2 <= 1)
             {
-              attackFrame2++;
+              jumpBlinkFrame2++;
             }
             else
             {
-              attackFrame2 = 0;
+              jumpBlinkFrame2 = 0;
             }
 
-            if (attackFrame2 == 1)
+            if (jumpBlinkFrame2 == 1)
             {
               g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
@@ -1576,34 +1576,34 @@ final class LanternGameCanvas extends FullCanvas
         }
         else if (airState == 2 && invincible)
         {
-          if (inputMode == 2)
+          if (facing == 2)
           {
-            if (attackFrame3 <= 1)
+            if (jumpBlinkFrame3 <= 1)
             {
-              attackFrame3++;
+              jumpBlinkFrame3++;
             }
             else
             {
-              attackFrame3 = 0;
+              jumpBlinkFrame3 = 0;
             }
 
-            if (attackFrame3 == 1)
+            if (jumpBlinkFrame3 == 1)
             {
               dg.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
           else
           {
-            if (attackFrame4 <= 1)
+            if (jumpBlinkFrame4 <= 1)
             {
-              attackFrame4++;
+              jumpBlinkFrame4++;
             }
             else
             {
-              attackFrame4 = 0;
+              jumpBlinkFrame4 = 0;
             }
 
-            if (attackFrame4 == 1)
+            if (jumpBlinkFrame4 == 1)
             {
               g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
@@ -1622,11 +1622,11 @@ final class LanternGameCanvas extends FullCanvas
 
           if (idleFrame1 == 1)
           {
-            if (inputMode == 1)
+            if (facing == 1)
             {
               g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
-            else if (inputMode == 2)
+            else if (facing == 2)
             {
 
 
@@ -2011,7 +2011,7 @@ final class LanternGameCanvas extends FullCanvas
 
         if (enemyHit)
         {
-          returnToMenu();
+          gameOver();
         }
 
         if (lanternsLit >= 10)
@@ -2058,7 +2058,7 @@ final class LanternGameCanvas extends FullCanvas
 
         if (trailX >= 30)
         {
-          returnToMenu();
+          gameOver();
         }
 
         if (started == 0)
@@ -2109,16 +2109,16 @@ final class LanternGameCanvas extends FullCanvas
             bgY = 0;
             groundOffset = 0;
             plantScrollX =  0;
-            actionHeld = 0;
+            jumpStarted = 0;
             worldScrollX = 0;
             lanternFrame = 0;
             monkY = 105;
-            inputMode =     0;
+            facing =     0;
             sitFrame =      0;
             jumpFrame1 =    0;
             jumpFrame2 =    0;
             crouchFrame =   0;
-            jumpPhase =     0;
+            logHeight =     0;
             jumpFrame3  =   0;
             enemySpriteSet = 0;
             lanternHit = false;
@@ -2133,10 +2133,10 @@ final class LanternGameCanvas extends FullCanvas
             enemyFrame =    0;
             enemyType =     0;
             enemyVariant = 2;
-            attackFrame1 =  0;
-            attackFrame2 =  0;
-            attackFrame3 =  0;
-            attackFrame4 =  0;
+            jumpBlinkFrame1 =  0;
+            jumpBlinkFrame2 =  0;
+            jumpBlinkFrame3 =  0;
+            jumpBlinkFrame4 =  0;
             idleFrame1 =  0;
             idleFrame2 =  0;
             sitIdleFrame1 = 0;
@@ -2357,7 +2357,7 @@ final class LanternGameCanvas extends FullCanvas
 
           for (int i = 0; i < 9; i++)
           {
-            g.drawImage(logImageAlt, platformBob + worldOffset + logX[i], platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(floatingLogImage, platformBob + worldOffset + logX[i], platformY, Graphics.TOP | Graphics.LEFT);
           }
 
           if (frameCount % 3 == 0)
@@ -2401,7 +2401,7 @@ final class LanternGameCanvas extends FullCanvas
             }
           }
         }
-        if (inWater && !hitObstacle && airState == 0)
+        if (inWater && !onFloatingLog && airState == 0)
         {
           g.drawImage(bgImage, bgScrollX - 128, bgY, Graphics.TOP | Graphics.LEFT);
           g.drawImage(bgImage, bgScrollX, bgY, Graphics.TOP | Graphics.LEFT);
@@ -2476,11 +2476,11 @@ final class LanternGameCanvas extends FullCanvas
           {
             monkY++;
 
-            if (inputMode == 1)
+            if (facing == 1)
             {
               g.drawImage(runImage3, 50 + monkOffsetX, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
-            else if (inputMode == 2)
+            else if (facing == 2)
             {
               dg.drawImage(runImage3, 50 + monkOffsetX, monkY, Graphics.HCENTER | Graphics.BOTTOM,  DirectGraphics.FLIP_HORIZONTAL);
             }
@@ -2520,7 +2520,7 @@ final class LanternGameCanvas extends FullCanvas
 
             for (int i = 0; i < 9; i++)
             {
-              g.drawImage(logImageAlt, platformBob + worldOffset + logX[i], platformY, Graphics.TOP | Graphics.LEFT);
+              g.drawImage(floatingLogImage, platformBob + worldOffset + logX[i], platformY, Graphics.TOP | Graphics.LEFT);
             }
 
             if (frameCount % 3 == 0)
@@ -2552,13 +2552,13 @@ final class LanternGameCanvas extends FullCanvas
           {
             monkY = 173;
             inWater = false;
-            returnToMenu();
+            gameOver();
           }
         }
         else
         {
           // Standing on a floating log: the world drifts with it
-          if (hitObstacle && frameCount % 3 == 0)
+          if (onFloatingLog && frameCount % 3 == 0)
           {
             if (bobDirection == 0)
             {
@@ -2580,19 +2580,19 @@ final class LanternGameCanvas extends FullCanvas
           {
             for (int i = 0; i < 9; i++)
             {
-              hitObstacle = overlapsImage(g, logImageAlt, standImage, platformBob + worldOffset + logX[i] + 2, platformY, 45, monkY - 10);
-              if (hitObstacle)
+              onFloatingLog = overlapsImage(g, floatingLogImage, standImage, platformBob + worldOffset + logX[i] + 2, platformY, 45, monkY - 10);
+              if (onFloatingLog)
               {
                 break;
               }
             }
           }
 
-          if (!hitObstacle)
+          if (!onFloatingLog)
           {
             for (int i = 0; i < 19; i++)
             {
-              inWater = overlapsLog(g, runImage2, waterImage1, 45, monkY - 20, worldOffset + waterX[i] + 10, screenHeight - 24);
+              inWater = overlapsWater(g, runImage2, waterImage1, 45, monkY - 20, worldOffset + waterX[i] + 10, screenHeight - 24);
               if (inWater)
               {
                 break;
@@ -2692,19 +2692,19 @@ final class LanternGameCanvas extends FullCanvas
             // standing, facing left
             dg.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
-          else if (actionState == 4 && inputMode == 1 && !invincible)
+          else if (actionState == 4 && facing == 1 && !invincible)
           {
             // Sitting, facing right
             g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
           }
-          else if (actionState == 4 && inputMode == 2 && !invincible)
+          else if (actionState == 4 && facing == 2 && !invincible)
           {
             // Sitting, facing left
             dg.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
           }
           else if (airState == 1 && !invincible)
           {
-            if (inputMode == 2 && !invincible)
+            if (facing == 2 && !invincible)
             {
               dg.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
@@ -2718,7 +2718,7 @@ final class LanternGameCanvas extends FullCanvas
           }
           else if (airState == 2 && !invincible)
           {
-            if (inputMode == 2)
+            if (facing == 2)
             {
               dg.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
@@ -2732,11 +2732,11 @@ final class LanternGameCanvas extends FullCanvas
           }
           else if (!invincible)
           {
-            if (inputMode == 1)
+            if (facing == 1)
             {
               g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
-            else if (inputMode == 2)
+            else if (facing == 2)
             {
               dg.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
@@ -2858,7 +2858,7 @@ final class LanternGameCanvas extends FullCanvas
               dg.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             }
           }
-          else if (actionState == 4 && inputMode == 1 && invincible)
+          else if (actionState == 4 && facing == 1 && invincible)
           {
             if (sitIdleFrame1 <= 1)
             {
@@ -2874,7 +2874,7 @@ final class LanternGameCanvas extends FullCanvas
               g.drawImage(sitImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
             }
           }
-          else if (actionState == 4 && inputMode == 2 && invincible)
+          else if (actionState == 4 && facing == 2 && invincible)
           {
             if (sitIdleFrame2 <= 1)
             {
@@ -2892,34 +2892,34 @@ final class LanternGameCanvas extends FullCanvas
           }
           else if (airState == 1 && invincible)
           {
-            if (inputMode == 2)
+            if (facing == 2)
             {
-              if (attackFrame1 <= 1)
+              if (jumpBlinkFrame1 <= 1)
               {
-                attackFrame1++;
+                jumpBlinkFrame1++;
               }
               else
               {
-                attackFrame1 = 0;
+                jumpBlinkFrame1 = 0;
               }
 
-              if (attackFrame1 == 1)
+              if (jumpBlinkFrame1 == 1)
               {
                 dg.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
               }
             }
             else
             {
-              if (attackFrame2 <= 1)
+              if (jumpBlinkFrame2 <= 1)
               {
-                attackFrame2++;
+                jumpBlinkFrame2++;
               }
               else
               {
-                attackFrame2 = 0;
+                jumpBlinkFrame2 = 0;
               }
 
-              if (attackFrame2 == 1)
+              if (jumpBlinkFrame2 == 1)
               {
                 g.drawImage(runImage2, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
@@ -2927,33 +2927,33 @@ final class LanternGameCanvas extends FullCanvas
           }
           else if (airState == 2 && invincible)
           {
-            if (inputMode == 2)
+            if (facing == 2)
             {
-              if (attackFrame3 <= 1)
+              if (jumpBlinkFrame3 <= 1)
               {
-                attackFrame3++;
+                jumpBlinkFrame3++;
               }
               else
               {
-                attackFrame3 = 0;
+                jumpBlinkFrame3 = 0;
               }
-              if (attackFrame3 == 1)
+              if (jumpBlinkFrame3 == 1)
               {
                 dg.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
               }
             }
             else
             {
-              if (attackFrame4 <= 1)
+              if (jumpBlinkFrame4 <= 1)
               {
-                attackFrame4++;
+                jumpBlinkFrame4++;
               }
               else
               {
-                attackFrame4 = 0;
+                jumpBlinkFrame4 = 0;
               }
 
-              if (attackFrame4 == 1)
+              if (jumpBlinkFrame4 == 1)
               {
                 g.drawImage(runImage3, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
@@ -2972,11 +2972,11 @@ final class LanternGameCanvas extends FullCanvas
 
             if (idleFrame1 == 1)
             {
-              if (inputMode == 1)
+              if (facing == 1)
               {
                 g.drawImage(standImage, 50, monkY, Graphics.HCENTER | Graphics.BOTTOM);
               }
-              else if (inputMode == 2)
+              else if (facing == 2)
               {
                 if (idleFrame2 <= 1)
                 {
@@ -3028,7 +3028,7 @@ final class LanternGameCanvas extends FullCanvas
         }
         if (trailX >= 30)
         {
-          returnToMenu();
+          gameOver();
         }
 
         updateEnemyMotion();
@@ -3392,7 +3392,7 @@ final class LanternGameCanvas extends FullCanvas
 
         if (enemyHit)
         {
-          returnToMenu();
+          gameOver();
           g.drawString("Game Over", (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
         }
 
@@ -3447,17 +3447,17 @@ final class LanternGameCanvas extends FullCanvas
             bgY = 0;
             groundOffset = 0;
             plantScrollX =  0;
-            actionHeld = 0;
+            jumpStarted = 0;
             platformScrollX =  0;
             lanternFrame = 0;
             monkY = 105;
             worldOffset = 0;
-            inputMode =     0;
+            facing =     0;
             sitFrame =      0;
             jumpFrame1 =    0;
             jumpFrame2 =    0;
             crouchFrame =   0;
-            jumpPhase =     0;
+            logHeight =     0;
             jumpFrame3  =   0;
             enemySpriteSet = 0;
             lanternHit = false;
@@ -3472,10 +3472,10 @@ final class LanternGameCanvas extends FullCanvas
             enemyFrame =    0;
             enemyType =     0;
             enemyVariant = 2;
-            attackFrame1 =  0;
-            attackFrame2 =  0;
-            attackFrame3 =  0;
-            attackFrame4 =  0;
+            jumpBlinkFrame1 =  0;
+            jumpBlinkFrame2 =  0;
+            jumpBlinkFrame3 =  0;
+            jumpBlinkFrame4 =  0;
             idleFrame1 =  0;
             idleFrame2 =  0;
             sitIdleFrame1 = 0;
@@ -3521,7 +3521,7 @@ final class LanternGameCanvas extends FullCanvas
             {
               progress = 9;
               musicStarted = 0;
-              returnToMenu();
+              gameOver();
             }
           }
         }
@@ -3593,7 +3593,7 @@ final class LanternGameCanvas extends FullCanvas
           worldScrollX -= 6;
 
           /* Logic for progressive jumping on three levels */
-          if (jumpFrame1 >= 1 && jumpFrame1 < 2 && jumpPhase == 1)
+          if (jumpFrame1 >= 1 && jumpFrame1 < 2 && logHeight == 1)
           {
             jumpFrame1++;
           }
@@ -3602,10 +3602,10 @@ final class LanternGameCanvas extends FullCanvas
           {
             jumpFrame1 = 0;
             airState = 1;
-            jumpPhase = 0;
+            logHeight = 0;
           }
 
-          if (jumpFrame2 >= 1 && jumpFrame2 < 4 && jumpPhase == 2)
+          if (jumpFrame2 >= 1 && jumpFrame2 < 4 && logHeight == 2)
           {
             jumpFrame2++;
           }
@@ -3614,10 +3614,10 @@ final class LanternGameCanvas extends FullCanvas
           {
             jumpFrame2 = 0;
             airState = 1;
-            jumpPhase = 1;
+            logHeight = 1;
           }
 
-          if (jumpFrame3 >= 1 && jumpFrame3 < 4 && jumpPhase == 3)
+          if (jumpFrame3 >= 1 && jumpFrame3 < 4 && logHeight == 3)
           {
             jumpFrame3++;
           }
@@ -3626,13 +3626,13 @@ final class LanternGameCanvas extends FullCanvas
           {
             jumpFrame3 = 0;
             airState = 1;
-            jumpPhase = 2;
+            logHeight = 2;
           }
 
 
           if (monkY >= 105)
           {
-            jumpPhase = 0;
+            logHeight = 0;
             airState = 0;
           }
 
@@ -3668,7 +3668,7 @@ final class LanternGameCanvas extends FullCanvas
 
 
           /* Logic for progressive jumping on three levels */
-          if (jumpFrame1 >= 1 && jumpFrame1 < 2 && jumpPhase == 1)
+          if (jumpFrame1 >= 1 && jumpFrame1 < 2 && logHeight == 1)
           {
             jumpFrame1++;
           }
@@ -3677,10 +3677,10 @@ final class LanternGameCanvas extends FullCanvas
           {
             jumpFrame1 = 0;
             airState = 1;
-            jumpPhase = 0;
+            logHeight = 0;
           }
 
-          if (jumpFrame2 >= 1 && jumpFrame2 < 4 && jumpPhase == 2)
+          if (jumpFrame2 >= 1 && jumpFrame2 < 4 && logHeight == 2)
           {
             jumpFrame2++;
           }
@@ -3689,10 +3689,10 @@ final class LanternGameCanvas extends FullCanvas
           {
             jumpFrame2 = 0;
             airState = 1;
-            jumpPhase = 1;
+            logHeight = 1;
           }
 
-          if (jumpFrame3 >= 1 && jumpFrame3 < 4 && jumpPhase == 3)
+          if (jumpFrame3 >= 1 && jumpFrame3 < 4 && logHeight == 3)
           {
             jumpFrame3++;
           }
@@ -3701,13 +3701,13 @@ final class LanternGameCanvas extends FullCanvas
           {
             jumpFrame3 = 0;
             airState = 1;
-            jumpPhase = 2;
+            logHeight = 2;
           }
 
 
           if (monkY >= 105)
           {
-            jumpPhase = 0;
+            logHeight = 0;
             airState = 0;
           }
 
@@ -3748,7 +3748,7 @@ final class LanternGameCanvas extends FullCanvas
 
 
             /* Logic for progressive jumping on three levels */
-            if (jumpFrame1 >= 1 && jumpFrame1 < 2 && jumpPhase == 1)
+            if (jumpFrame1 >= 1 && jumpFrame1 < 2 && logHeight == 1)
             {
               jumpFrame1++;
             }
@@ -3757,10 +3757,10 @@ final class LanternGameCanvas extends FullCanvas
             {
               jumpFrame1 = 0;
               airState = 1;
-              jumpPhase = 0;
+              logHeight = 0;
             }
 
-            if (jumpFrame2 >= 1 && jumpFrame2 < 2 && jumpPhase == 2)
+            if (jumpFrame2 >= 1 && jumpFrame2 < 2 && logHeight == 2)
             {
               jumpFrame2++;
             }
@@ -3769,10 +3769,10 @@ final class LanternGameCanvas extends FullCanvas
             {
               jumpFrame2 = 0;
               airState = 1;
-              jumpPhase = 1;
+              logHeight = 1;
             }
 
-            if (jumpFrame3 >= 1 && jumpFrame3 < 2 && jumpPhase == 3)
+            if (jumpFrame3 >= 1 && jumpFrame3 < 2 && logHeight == 3)
             {
               jumpFrame3++;
             }
@@ -3781,13 +3781,13 @@ final class LanternGameCanvas extends FullCanvas
             {
               jumpFrame3 = 0;
               airState = 1;
-              jumpPhase = 2;
+              logHeight = 2;
             }
 
 
             if (monkY >= 105)
             {
-              jumpPhase = 0;
+              logHeight = 0;
               airState = 0;
             }
 
@@ -3823,7 +3823,7 @@ final class LanternGameCanvas extends FullCanvas
 
 
             /* Logic for progressive jumping on three levels */
-            if (jumpFrame1 >= 1 && jumpFrame1 < 2 && jumpPhase == 1)
+            if (jumpFrame1 >= 1 && jumpFrame1 < 2 && logHeight == 1)
             {
               jumpFrame1++;
             }
@@ -3832,10 +3832,10 @@ final class LanternGameCanvas extends FullCanvas
             {
               jumpFrame1 = 0;
               airState = 1;
-              jumpPhase = 0;
+              logHeight = 0;
             }
 
-            if (jumpFrame2 >= 1 && jumpFrame2 < 2 && jumpPhase == 2)
+            if (jumpFrame2 >= 1 && jumpFrame2 < 2 && logHeight == 2)
             {
               jumpFrame2++;
             }
@@ -3844,10 +3844,10 @@ final class LanternGameCanvas extends FullCanvas
             {
               jumpFrame2 = 0;
               airState = 1;
-              jumpPhase = 1;
+              logHeight = 1;
             }
 
-            if (jumpFrame3 >= 1 && jumpFrame3 < 2 && jumpPhase == 3)
+            if (jumpFrame3 >= 1 && jumpFrame3 < 2 && logHeight == 3)
             {
               jumpFrame3++;
             }
@@ -3856,13 +3856,13 @@ final class LanternGameCanvas extends FullCanvas
             {
               jumpFrame3 = 0;
               airState = 1;
-              jumpPhase = 2;
+              logHeight = 2;
             }
 
 
             if (monkY >= 105)
             {
-              jumpPhase = 0;
+              logHeight = 0;
               airState = 0;
             }
 
@@ -3887,7 +3887,7 @@ final class LanternGameCanvas extends FullCanvas
 
 
 
-      if (actionHeld == 1 && inputMode == 1 && jumpPhase == 0 && progress >= 1 && progress <= 2792)
+      if (jumpStarted == 1 && facing == 1 && logHeight == 0 && progress >= 1 && progress <= 2792)
       {
         if (monkY <= 70 && airState == 1)
         {
@@ -3956,7 +3956,7 @@ final class LanternGameCanvas extends FullCanvas
 
           worldOffset -= 4;
         }
-        else if (airState == 2 && monkY <= 105 && jumpPhase == 0)
+        else if (airState == 2 && monkY <= 105 && logHeight == 0)
         {
           onLog = 0;
 
@@ -3989,7 +3989,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame1 = 1;
                   onLog = 1;
-                  jumpPhase = 1;
+                  logHeight = 1;
 
                   System.out.println("Monk flag2 :" + monkY);
 
@@ -4009,7 +4009,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame1 = 1;
                   onLog = 1;
-                  jumpPhase = 1;
+                  logHeight = 1;
 
                   System.out.println("Monk flag2 :" + monkY);
 
@@ -4044,7 +4044,7 @@ final class LanternGameCanvas extends FullCanvas
       /**************Jump facing left, from the floor*****************/
 
 
-      if (actionHeld == 1 && inputMode == 2 && jumpPhase == 0 && progress >= 4 && progress <= 2796)
+      if (jumpStarted == 1 && facing == 2 && logHeight == 0 && progress >= 4 && progress <= 2796)
       {
         if (monkY <= 70 && airState == 1)
         {
@@ -4099,7 +4099,7 @@ final class LanternGameCanvas extends FullCanvas
             worldScrollX += 4;
           }
         }
-        else if (airState == 2 && monkY <= 105 && jumpPhase == 0)
+        else if (airState == 2 && monkY <= 105 && logHeight == 0)
         {
           onLog = 0;
 
@@ -4131,7 +4131,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame1 = 1;
                   onLog = 1;
-                  jumpPhase = 1;
+                  logHeight = 1;
                   break;
                 }
               }
@@ -4147,7 +4147,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame1 = 1;
                   onLog = 1;
-                  jumpPhase = 1;
+                  logHeight = 1;
 
                   break;
 
@@ -4179,7 +4179,7 @@ final class LanternGameCanvas extends FullCanvas
 
       /**************Same steps for jumping from the first log*****************/
 
-      if (actionHeld == 1 && inputMode == 1 && jumpPhase == 1 && progress >= 1 && progress <= 2792)
+      if (jumpStarted == 1 && facing == 1 && logHeight == 1 && progress >= 1 && progress <= 2792)
       {
         if (monkY <= 45 && airState == 1)
         {
@@ -4218,7 +4218,7 @@ final class LanternGameCanvas extends FullCanvas
             worldScrollX -= 4;
           }
         }
-        else if (airState == 2 && monkY <= 105 && jumpPhase == 1)
+        else if (airState == 2 && monkY <= 105 && logHeight == 1)
         {
           onLog = 0;
 
@@ -4251,7 +4251,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame2 = 1;
                   onLog = 1;
-                  jumpPhase = 2;
+                  logHeight = 2;
 
                   System.out.println("Monk flag2 :" + monkY);
 
@@ -4271,7 +4271,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame2 = 1;
                   onLog = 1;
-                  jumpPhase = 2;
+                  logHeight = 2;
 
                   System.out.println("Monk flag2 :" + monkY);
 
@@ -4304,7 +4304,7 @@ final class LanternGameCanvas extends FullCanvas
       }
 
 
-      if (actionHeld == 1 && inputMode == 2 && jumpPhase == 1 && progress >= 4 && progress <= 2796)
+      if (jumpStarted == 1 && facing == 2 && logHeight == 1 && progress >= 4 && progress <= 2796)
       {
         if (monkY <= 45 && airState == 1)
         {
@@ -4342,7 +4342,7 @@ final class LanternGameCanvas extends FullCanvas
             worldScrollX += 4;
           }
         }
-        else if (airState == 2 && monkY <= 105 && jumpPhase == 1)
+        else if (airState == 2 && monkY <= 105 && logHeight == 1)
         {
           onLog = 0;
 
@@ -4374,7 +4374,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame2 = 1;
                   onLog = 1;
-                  jumpPhase = 2;
+                  logHeight = 2;
                   break;
                 }
               }
@@ -4390,7 +4390,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame2 = 1;
                   onLog = 1;
-                  jumpPhase = 2;
+                  logHeight = 2;
                   break;
                 }
               }
@@ -4422,7 +4422,7 @@ final class LanternGameCanvas extends FullCanvas
 
       /**************Same steps for jumping from the second log*****************/
 
-      if (actionHeld == 1 && inputMode == 1 && jumpPhase == 2 && progress >= 1 && progress <= 2792)
+      if (jumpStarted == 1 && facing == 1 && logHeight == 2 && progress >= 1 && progress <= 2792)
       {
         if (monkY <= 25 && airState == 1)
         {
@@ -4460,7 +4460,7 @@ final class LanternGameCanvas extends FullCanvas
             worldScrollX -= 4;
           }
         }
-        else if (airState == 2 && monkY <= 105 && jumpPhase == 2)
+        else if (airState == 2 && monkY <= 105 && logHeight == 2)
         {
           onLog = 0;
           monkY += 5;
@@ -4491,7 +4491,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame3 = 1;
                   onLog = 1;
-                  jumpPhase = 3;
+                  logHeight = 3;
 
                   break;
 
@@ -4508,7 +4508,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame3 = 1;
                   onLog = 1;
-                  jumpPhase = 3;
+                  logHeight = 3;
 
                   break;
 
@@ -4538,7 +4538,7 @@ final class LanternGameCanvas extends FullCanvas
         }
       }
 
-      if (actionHeld == 1 && inputMode == 2 && jumpPhase == 2 && progress >= 4 && progress <= 2796)
+      if (jumpStarted == 1 && facing == 2 && logHeight == 2 && progress >= 4 && progress <= 2796)
       {
         if (monkY <= 25 && airState == 1)
         {
@@ -4576,7 +4576,7 @@ final class LanternGameCanvas extends FullCanvas
             worldScrollX += 4;
           }
         }
-        else if (airState == 2 && monkY <= 105 && jumpPhase == 2)
+        else if (airState == 2 && monkY <= 105 && logHeight == 2)
         {
           onLog = 0;
           monkY += 5;
@@ -4607,7 +4607,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame3 = 1;
                   onLog = 1;
-                  jumpPhase = 3;
+                  logHeight = 3;
 
                   break;
 
@@ -4624,7 +4624,7 @@ final class LanternGameCanvas extends FullCanvas
                   airState = 0;
                   jumpFrame3 = 1;
                   onLog = 1;
-                  jumpPhase = 3;
+                  logHeight = 3;
                   break;
                 }
               }
@@ -4770,10 +4770,10 @@ final class LanternGameCanvas extends FullCanvas
     {
       case Canvas.UP:
       {
-        if (!paused && !inWater && airState == 0 && progress >= 1 && progress <= 2792 && started == 1 && airState == 0 && jumpPhase != 3)
+        if (!paused && !inWater && airState == 0 && progress >= 1 && progress <= 2792 && started == 1 && airState == 0 && logHeight != 3)
         {
           actionState = 2;
-          actionHeld = 1;
+          jumpStarted = 1;
           airState = 1;
           return;
         }
@@ -4785,7 +4785,7 @@ final class LanternGameCanvas extends FullCanvas
         if (!paused && !inWater && progress >= 0 && progress <= 3000 && started == 1)
         {
           actionState = 3;
-          inputMode = 2;
+          facing = 2;
           return;
         }
         break;
@@ -4796,7 +4796,7 @@ final class LanternGameCanvas extends FullCanvas
         if (!paused && !inWater && progress >= 0 && progress <= 2796 && started == 1)
         {
           actionState = 1;
-          inputMode = 1;
+          facing = 1;
           return;
         }
         break;
@@ -4899,7 +4899,7 @@ final class LanternGameCanvas extends FullCanvas
 
           if (monkY >= 105)
           {
-            jumpPhase = 0;
+            logHeight = 0;
             airState = 0;
             return;
           }
@@ -4921,9 +4921,9 @@ final class LanternGameCanvas extends FullCanvas
 
   }
 
-  final void returnToMenu()
+  final void gameOver()
   {
-    // Ends the game and goes back to the main menu
+    // Ends the game: GAME OVER, and everything set back for the next game
     WuKangMonk_N40.gameState = 10;
     midlet.display.setCurrent(midlet.introCanvas);
     bgScrollX = 0;
@@ -4935,18 +4935,18 @@ final class LanternGameCanvas extends FullCanvas
     groundOffset = 0;
     actionState = 0;
     plantScrollX =  0;
-    actionHeld = 0;
+    jumpStarted = 0;
     worldScrollX = 0;
     progress = 0;
     lanternFrame = 0;
     monkY = 105;
     platformBob =   0;
-    inputMode =     0;
+    facing =     0;
     sitFrame =      0;
     jumpFrame1 =    0;
     jumpFrame2 =    0;
     crouchFrame =   0;
-    jumpPhase =     0;
+    logHeight =     0;
     jumpFrame3  =   0;
     enemySpriteSet = 0;
     lanternHit = false;
@@ -4954,7 +4954,7 @@ final class LanternGameCanvas extends FullCanvas
     powerupHit = false;
     invincible = false;
     inWater = false;
-    hitObstacle = false;
+    onFloatingLog = false;
     trailX = -1000;
     trailY = 105;
     level = 3;
@@ -4969,12 +4969,12 @@ final class LanternGameCanvas extends FullCanvas
     enemyFrame =    0;
     enemyType =     0;
     enemyVariant = 2;
-    attackFrame1 =  0;
-    attackFrame2 =  0;
+    jumpBlinkFrame1 =  0;
+    jumpBlinkFrame2 =  0;
     platformScrollX =  0;
     waterFrame = 0;
-    attackFrame3 =  0;
-    attackFrame4 =  0;
+    jumpBlinkFrame3 =  0;
+    jumpBlinkFrame4 =  0;
     idleFrame1 =  0;
     idleFrame2 =  0;
     sitIdleFrame1 = 0;
@@ -4991,16 +4991,16 @@ final class LanternGameCanvas extends FullCanvas
     bgY = 0;
     groundOffset = 0;
     plantScrollX =  0;
-    actionHeld = 0;
+    jumpStarted = 0;
     worldScrollX = 0;
     lanternFrame = 0;
     monkY = 105;
-    inputMode =     0;
+    facing =     0;
     sitFrame =      0;
     jumpFrame1 =    0;
     jumpFrame2 =    0;
     crouchFrame =   0;
-    jumpPhase =     0;
+    logHeight =     0;
     jumpFrame3  =   0;
     enemySpriteSet = 0;
     lanternHit = false;
@@ -5015,10 +5015,10 @@ final class LanternGameCanvas extends FullCanvas
     enemyFrame =    0;
     enemyType =     0;
     enemyVariant = 2;
-    attackFrame1 =  0;
-    attackFrame2 =  0;
-    attackFrame3 =  0;
-    attackFrame4 =  0;
+    jumpBlinkFrame1 =  0;
+    jumpBlinkFrame2 =  0;
+    jumpBlinkFrame3 =  0;
+    jumpBlinkFrame4 =  0;
     idleFrame1 =  0;
     idleFrame2 =  0;
     sitIdleFrame1 = 0;

@@ -42,7 +42,7 @@ class GameTest {
             if (game.airState == 0 && game.actionState != 1) {
                 Phone.hold(Phone.RIGHT);
             }
-            highestLog = Math.max(highestLog, game.jumpPhase);
+            highestLog = Math.max(highestLog, game.logHeight);
         }
         assertTrue(game.lanternsLit >= 2, "lanterns lit");
         assertEquals(10 * game.lanternsLit, game.score);
@@ -151,12 +151,12 @@ class GameTest {
         assertFalse(game.hitsLantern(null, monk, lantern, 40, 70 - 20, 40 - lantern.getWidth() - 4, 50));
         assertFalse(game.hitsLantern(null, monk, lantern, 40, 70 - 20, 40 + monk.getWidth() + 1, 50));
         // level 3: the monk on the floor stands on a floating log under him, not on one beside him
-        Image log = game.logImageAlt;
+        Image log = game.floatingLogImage;
         assertTrue(game.overlapsImage(null, log, monk, 40, 100, 45, 105 - 10));
         assertFalse(game.overlapsImage(null, log, monk, 45 + monk.getWidth() + 1, 100, 45, 105 - 10));
         // the water under the monk takes him, unless its edge is past him (the box is 10 px narrower)
-        assertTrue(game.overlapsLog(null, game.runImage2, game.waterImage1, 45, 105 - 20, 50, 104));
-        assertFalse(game.overlapsLog(null, game.runImage2, game.waterImage1, 45, 105 - 20, 45 - game.waterImage1.getWidth() + 5, 104));
+        assertTrue(game.overlapsWater(null, game.runImage2, game.waterImage1, 45, 105 - 20, 50, 104));
+        assertFalse(game.overlapsWater(null, game.runImage2, game.waterImage1, 45, 105 - 20, 45 - game.waterImage1.getWidth() + 5, 104));
         // a demon is a 14 x 20 box whatever its image
         assertTrue(game.overlapsEnemy(null, monk, null, 50, 85, 50 - 14, 85));
         assertFalse(game.overlapsEnemy(null, monk, null, 50, 85, 50 - 15, 85));
